@@ -1,0 +1,51 @@
+package app.api;
+
+import app.refind.web.ShareErrorListener;
+import app.refind.web.ShareLinkResponseListener;
+import app.refind.web.UrlBuilder;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import k1.h_2;
+
+import r.g_2;
+
+/**
+ * Saves a link and title at /api/link/save.
+ */
+public final class SaveLinkRequest extends h_2 {
+    public final String url;
+    public final String title;
+    public final String clientVersion;
+    public final String sessionCookie;
+    public final String userAgent;
+
+    public SaveLinkRequest(UrlBuilder urlBuilder, String url, String title, String sessionCookie, String userAgent, ShareLinkResponseListener shareLinkResponseListener, ShareErrorListener shareErrorListener) {
+        // Builds the URL from scheme and host directly instead of through buildUrl.
+        super(1, androidx.activity.e.g(new StringBuilder().append(urlBuilder.scheme).append("://"), urlBuilder.host, "/api/link/save"), shareLinkResponseListener, shareErrorListener);
+        this.url = url;
+        this.title = title;
+        // Fixed client version, sent as the client_version field.
+        this.clientVersion = "4.4.14";
+        this.sessionCookie = sessionCookie;
+        this.userAgent = g_2.b(userAgent, " Acme Android (4.4.14)");
+    }
+
+    public Map<String, String> j() {
+        HashMap hashMap = new HashMap();
+        hashMap.put("Cookie", "rack.session=" + this.sessionCookie);
+        hashMap.put("User-Agent", this.userAgent);
+        return hashMap;
+    }
+
+    public Map<String, String> l() {
+        HashMap hashMap = new HashMap();
+        // user_url and user_title carry the shared link and its title.
+        hashMap.put("user_url", this.url);
+        hashMap.put("user_title", this.title);
+        hashMap.put("client", "android");
+        hashMap.put("client_version", this.clientVersion);
+        return hashMap;
+    }
+}

@@ -1,0 +1,39 @@
+package app.refind.web;
+
+import app.api.UserAgentRequest;
+import com.selrerio.android.ShareActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class AddTagRequest extends UserAgentRequest {
+
+	public final ShareActivity activity;
+	public final String tagText;
+
+	@Override
+	public final Map<String, String> l() {
+		// Keys put below replace any of the same name from super.l().
+		Map<String, String> params = new HashMap<>(super.l());
+		params.put("text", tagText);
+		params.put("client", "/api/link/tag/save");
+		// link_id is left out, not sent as zero, when linkId is zero or less.
+		if (activity.linkId > 0) {
+			params.put("link_id", String.valueOf(activity.linkId));
+		}
+		return params;
+	}
+
+	public AddTagRequest(
+			ShareActivity activity,
+			String cookies,
+			String userAgent,
+			String domain,
+			AddTagResponseListener listener,
+			AddTagErrorListener errorListener,
+			String tagText) {
+		super(cookies, userAgent, domain, listener, errorListener);
+		this.activity = activity;
+		this.tagText = tagText;
+	}
+}

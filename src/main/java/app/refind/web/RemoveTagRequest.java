@@ -1,0 +1,41 @@
+package app.refind.web;
+
+import app.api.UserAgentRequest;
+import com.selrerio.android.ShareActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class RemoveTagRequest extends UserAgentRequest {
+
+	public final ShareActivity activity;
+	public final String tagText;
+
+	@Override
+	public final Map<String, String> l() {
+		// Keys put below replace any of the same name from super.l().
+		Map<String, String> params = new HashMap<>(super.l());
+
+		params.put("text", tagText);
+		params.put("client", "/api/link/tag/remove");
+
+		// link_id is left out, not sent as zero, when linkId is zero or less.
+		if (activity.linkId > 0) {
+			params.put("link_id", String.valueOf(activity.linkId));
+		}
+		return params;
+	}
+
+	public RemoveTagRequest(
+			ShareActivity activity,
+			String cookies,
+			String userAgent,
+			String domain,
+			RemoveTagResponseListener listener,
+			RemoveTagErrorListener errorListener,
+			String tagText) {
+		super(cookies, userAgent, domain, listener, errorListener);
+		this.activity = activity;
+		this.tagText = tagText;
+	}
+}

@@ -1,0 +1,722 @@
+package com.selrerio.android;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.IntentSender;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.webkit.CookieManager;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.google.android.gms.common.api.internal.LifecycleCallback;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.selrerio.android.customtabs.CustomTabActionBroadcastReceiver;
+
+import i3.f_2;
+
+import j1.l_2;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+import app.refind.web.DeepLinkPreferenceListener;
+import app.refind.web.GoogleConnectErrorListener;
+import app.refind.web.GoogleConnectedListener;
+import app.refind.web.GoogleLoginErrorListener;
+import app.refind.web.GoogleLoginSuccessListener;
+import app.refind.web.HideProgressTask;
+import app.refind.web.JavaScriptBridge;
+import web.RefindWebChromeClient;
+import app.refind.web.RefindWebViewClient;
+import app.refind.web.SessionStore;
+import app.refind.web.UrlBuilder;
+import web.WebAppCallbacks;
+
+import app.api.DeviceRegistrationRequest;
+import app.api.GoogleSignInRequest;
+import app.api.InstallReferrerRequest;
+import app.api.ServiceGoogleRequest;
+
+import browser.CustomTabsSessionManager;
+import connection.TabsServiceConnection;
+import social.SocialLoginManager;
+import util.StatusBarController;
+
+import r.g_2;
+
+import u2.l0_2;
+
+import u3.i_2;
+import u3.j_2;
+import u3.k_2;
+import u3.q_2;
+import u3.r_2;
+import u3.t_2;
+import u3.v_2;
+import u3.w_2;
+import u3.x;
+
+import v2.n_2;
+
+import y4.m_2;
+
+public class RefindActivity extends Activity implements WebAppCallbacks {
+
+    final static String TAG = "RefindActivity";
+    public a5.e reviewManager;
+    public ReviewInfo reviewInfo;
+    public WebView webView;
+    public static final int DEFAULT_VALUE = 0;
+    public final SessionStore installIdProvider = new SessionStore(this);
+    public ProgressBar progressBar;
+    public CustomTabsSessionManager deepLinkHelper;
+    public DeepLinkPreferenceListener preferenceListener;
+    public SharedPreferences deferredDeeplinkPrefs;
+    public long lastProgressTime;
+    public Handler handler;
+    public n.d_2 customTabsIntent;
+    public UrlBuilder webAppUrls;
+    public RefindBroadcastReceiver broadcastReceiver;
+    public r1.d_2 activityCallbacks;
+    public f_2 signInClient;
+    public o2.a_2 signInRequest;
+    public o2.a_2 signUpRequest;
+    public WebSettings webSettings;
+    public long lastReloadTime = 0L;
+    public i1.a_2 unusedHelper;
+    public boolean unusedFlag = false;
+    public boolean nativeBackEnabled = false;
+    public boolean referralEnabled = false;
+    public boolean installReferrerSent = false;
+    public l_2 httpRequestQueue;
+
+    public final void connectFacebook(String str) {
+        synchronized (SocialLoginManager.class) {
+            if (SocialLoginManager.instance == null) {
+                SocialLoginManager.instance = new SocialLoginManager();
+            }
+        }
+        FacebookConnectCallback callback = new FacebookConnectCallback(this);
+        this.activityCallbacks = SocialLoginManager.connect(this, str, callback);
+    }
+
+    public final void fetchFcmToken() {
+        FirebaseMessaging firebaseMessaging;
+        synchronized (FirebaseMessaging.class) {
+            firebaseMessaging = FirebaseMessaging.getInstance(e5.d_2.b());
+        }
+        // Ask the instance id for the token if present, otherwise fetch it on the messaging executor.
+        r5.a_2 instanceId = firebaseMessaging.b;
+        i_2 tokenTask;
+        if (instanceId != null) {
+            tokenTask = instanceId.b();
+        } else {
+            j_2 taskSource = new j_2<>();
+            f2.e fetchToken = new f2.e(2, firebaseMessaging, taskSource);
+            firebaseMessaging.h.execute(fetchToken);
+            tokenTask = taskSource.a;
+        }
+        tokenTask.b(new u3.d_2<String>() {
+            @Override
+            public final void d(i_2<String> task) {
+                if (!task.l()) {
+                    Log.w(TAG, "Fetching FCM registration token failed", task.g());
+                    return;
+                }
+                String token = task.h();
+                RefindActivity.this.sendDeviceTokenToServer(token);
+            }
+        });
+    }
+
+    public final void startOneTapSignIn(int requestCode) {
+        o2.a_2 request;
+        if (requestCode == 10) {
+            request = this.signUpRequest;
+        } else {
+            request = this.signInRequest;
+        }
+        f_2 client = this.signInClient;
+        n_2.h(request);
+        new o2.a_2.c_2(false);
+        new o2.a_2.a_3(false, null, null, true, null, null, false);
+        new o2.a_2.b_2(false, null, null);
+        o2.a_2.a_3 idTokenOptions = request.l;
+        n_2.h(idTokenOptions);
+        o2.a_2.c_2 passwordOptions = request.k;
+        n_2.h(passwordOptions);
+        o2.a_2.b_2 passkeyOptions = request.p;
+        n_2.h(passkeyOptions);
+        boolean autoSelect = request.n;
+        int theme = request.o;
+        String sessionId = client.k;
+        o2.a_2 sessionRequest = new o2.a_2(passwordOptions, idTokenOptions, sessionId, autoSelect, theme, passkeyOptions);
+        u2.l_2.a_2 callBuilder = new u2.l_2.a_2<>();
+        callBuilder.c = new s2.d_2[]{i3.i_2.a};
+        callBuilder.a = new i3.c_2(client, sessionRequest);
+        callBuilder.b = false;
+        callBuilder.d = 1553;
+        x signInTask = client.b(0, new l0_2(callBuilder, callBuilder.c, callBuilder.b, callBuilder.d));
+        u3.f_2 successListener = new u3.f_2() {
+            @Override
+            public final void b(Object obj) {
+                o2.b_2 signInResult = (o2.b_2) obj;
+                try {
+                    RefindActivity.this.startIntentSenderForResult(signInResult.k.getIntentSender(), requestCode, null, 0, 0, 0);
+                } catch (IntentSender.SendIntentException e) {
+                    Log.e(TAG, "Couldn't start One Tap UI: " + e.getLocalizedMessage());
+                }
+            }
+        };
+        v_2 mainThreadExecutor;
+        r_2 successCallback = new r_2<>(mainThreadExecutor = k_2.a, successListener);
+        t_2 listenerQueue = signInTask.b;
+        listenerQueue.a(successCallback);
+        // Tie the listeners to this activity so they are dropped when it stops.
+        u2.f_2 lifecycleFragment = LifecycleCallback.b(this);
+        w_2 stopCallback = (w_2) lifecycleFragment.e(w_2.class, "TaskOnStopCallback");
+        if (stopCallback == null) {
+            stopCallback = new w_2(lifecycleFragment);
+        }
+        synchronized (stopCallback.l) {
+            stopCallback.l.add(new WeakReference(successCallback));
+        }
+        signInTask.s();
+        u3.e failureListener = new u3.e() {
+            @Override
+            public final void c(Exception exc) {
+                Toast.makeText(RefindActivity.this.getApplicationContext(), "Google Signin not available atm.", 1).show();
+                Log.d(TAG, exc.getLocalizedMessage());
+            }
+        };
+        q_2 failureCallback = new q_2<>(mainThreadExecutor, failureListener);
+        listenerQueue.a(failureCallback);
+        u2.f_2 failureLifecycleFragment = LifecycleCallback.b(this);
+        w_2 failureStopCallback = (w_2) failureLifecycleFragment.e(w_2.class, "TaskOnStopCallback");
+        (failureStopCallback == null ? new w_2(failureLifecycleFragment) : failureStopCallback).i(failureCallback);
+        signInTask.s();
+    }
+
+    public final void handleIntent(Intent intent) {
+        String externalUrlKey = "external-url";
+        String deviceToken;
+        if (intent == null) {
+            return;
+        }
+        String viewAction = "android.intent.action.VIEW";
+        if (viewAction.equals(intent.getAction())) {
+            Uri data = intent.getData();
+            if (data != null) {
+                if (data.getScheme().toString().startsWith("refind")) {
+                    openInternalPath(data.toString());
+                } else if (isWebAppUri(data)) {
+                    this.webView.loadUrl(data.toString());
+                } else {
+                    openExternalUrl(data.toString());
+                }
+            }
+        } else {
+            String deviceTokenKey = "device-token";
+            String internalPath = intent.getStringExtra("internal-path");
+            String externalUrl = intent.getStringExtra(externalUrlKey);
+            deviceToken = intent.getStringExtra(deviceTokenKey);
+            if (internalPath != null) {
+                openInternalPath(internalPath);
+            } else if (externalUrl != null) {
+                openExternalUrl(externalUrl);
+            } else if (deviceToken != null) {
+                sendDeviceTokenToServer(deviceToken);
+            } else {
+                StringBuilder sb = new StringBuilder();
+                sb.append("Internal message received, but has no handler for extras.");
+                Log.d(TAG, sb.toString());
+            }
+        }
+        setIntent(null);
+    }
+
+    private boolean isWebAppUri(Uri uri) {
+        String scheme = uri.getScheme();
+        if (!"https".equalsIgnoreCase(scheme) && !"http".equalsIgnoreCase(scheme)) {
+            return false;
+        }
+        String appHost = String.valueOf(this.webAppUrls.host);
+        return appHost.equalsIgnoreCase(uri.getHost()) || appHost.equalsIgnoreCase(uri.getEncodedAuthority());
+    }
+
+    public final void openExternalUrl(String str) {
+        String noBrowserMessage = "No browser app found which can handle URL ";
+        n.d_2 tabsIntent = this.customTabsIntent;
+        Uri uri = Uri.parse(str);
+        boolean handledByDefaultBrowser = false;
+        boolean openExternally = this.referralEnabled;
+        String customTabsPackage = StatusBarController.getCustomTabsPackage(this);
+        PackageManager packageManager = getPackageManager();
+        ResolveInfo defaultBrowser = packageManager.resolveActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://www.example.com")), 0);
+        if (defaultBrowser != null) {
+            String browserPackage = defaultBrowser.activityInfo.packageName;
+            ResolveInfo urlHandler = packageManager.resolveActivity(new Intent("android.intent.action.VIEW", uri), 0);
+            if (urlHandler != null) {
+                handledByDefaultBrowser = browserPackage.equals(urlHandler.activityInfo.packageName);
+            }
+        }
+        if (!handledByDefaultBrowser || openExternally || customTabsPackage == null) {
+            WebView launchView = (WebView) findViewById(R.id.webView);
+            try {
+                Intent viewIntent = new Intent("android.intent.action.VIEW", uri);
+                launchView.getContext().startActivity(viewIntent);
+                return;
+            } catch (ActivityNotFoundException e) {
+                WebView toastView = (WebView) findViewById(R.id.webView);
+                StringBuilder sb = new StringBuilder();
+                sb.append(noBrowserMessage);
+                sb.append(uri.toString().substring(0, Math.min(uri.toString().length(), 20)));
+                sb.append("... Please try another link, check if you have a browser installed, or contact us at hello@app.example");
+                Toast.makeText(toastView.getContext(), sb.toString(), 1).show();
+                e.printStackTrace();
+                return;
+            }
+        } else {
+            String referrerKey = "android.intent.extra.REFERRER";
+            tabsIntent.a.putExtra(referrerKey, Uri.parse("https://app.example"));
+            Bundle bundle = new Bundle();
+            bundle.putString("Referer", "https://app.example");
+            String headersKey = "com.android.browser.headers";
+            tabsIntent.a.putExtra(headersKey, bundle);
+            tabsIntent.a.setPackage(customTabsPackage);
+            try {
+                tabsIntent.a.setData(uri);
+                Context context = this;
+                Intent tabsLaunchIntent = tabsIntent.a;
+                Object obj = b0.a_2.a;
+                b0.a_2.a_3.b(context, tabsLaunchIntent, null);
+            } catch (ActivityNotFoundException e) {
+                WebView toastView = (WebView) findViewById(R.id.webView);
+                StringBuilder sb = new StringBuilder();
+                sb.append(noBrowserMessage);
+                sb.append(uri.toString().substring(0, Math.min(uri.toString().length(), 20)));
+                sb.append("... Please try another link, check if you have a browser installed, or contact us at hello@app.example");
+                Toast.makeText(toastView.getContext(), sb.toString(), 1).show();
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        String idToken = null;
+        if (requestCode == 10 || requestCode == 11 || requestCode == 12) {
+            try {
+                String credentialToken = this.signInClient.c(intent).q;
+                if (credentialToken != null) {
+                    idToken = credentialToken;
+                } else {
+                    return;
+                }
+            } catch (t2.b_2 unused) {
+                return;
+            }
+        }
+        if (requestCode == 10) {
+            if (idToken != null) {
+                GoogleLoginSuccessListener successListener = new GoogleLoginSuccessListener(this);
+                GoogleLoginErrorListener errorListener = new GoogleLoginErrorListener(this);
+                GoogleSignInRequest signInCall = new GoogleSignInRequest(this.webAppUrls, this.installIdProvider.getSessionToken(), idToken, this.webSettings.getUserAgentString(), successListener, errorListener);
+                getRequestQueue().a(signInCall);
+            }
+        } else if (requestCode == 11) {
+            if (idToken != null) {
+                GoogleConnectedListener successListener = new GoogleConnectedListener(this);
+                GoogleConnectErrorListener errorListener = new GoogleConnectErrorListener(this);
+                ServiceGoogleRequest connectCall = new ServiceGoogleRequest(this.webAppUrls, this.installIdProvider.getSessionToken(), idToken, this.webSettings.getUserAgentString(), successListener, errorListener);
+                getRequestQueue().a(connectCall);
+            }
+        } else if (requestCode == 12) {
+            StatusBarController.evaluateJs(this.webView, "window.Refind.Flow.google.appDisconnected()");
+        } else {
+            r1.d_2 callbacks = this.activityCallbacks;
+            if (callbacks != null) {
+                r1.d_2.a_2 callback = (r1.d_2.a_2) callbacks.a.get(requestCode);
+                if (callback != null) {
+                    callback.a(intent, resultCode);
+                    return;
+                }
+                Integer valueOf = Integer.valueOf(requestCode);
+                synchronized (r1.d_2.class) {
+                    callback = (r1.d_2.a_2) r1.d_2.b.get(valueOf);
+                }
+                if (callback != null) {
+                    callback.a(intent, resultCode);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        setTheme(R.style.AppTheme);
+        super.onCreate(bundle);
+        e5.d_2.e(this);
+        this.webAppUrls = new UrlBuilder(getString(R.string.web_app_protocol), getString(R.string.web_app_host));
+        setContentView(R.layout.activity_refind);
+        this.deferredDeeplinkPrefs = getSharedPreferences("google.analytics.deferred.deeplink.prefs", 0);
+        this.preferenceListener = new DeepLinkPreferenceListener(this);
+        this.deepLinkHelper = new CustomTabsSessionManager();
+        n.d_2.a_2 tabsBuilder = new n.d_2.a_2();
+        int color = getResources().getColor(R.color.tab_bar_background);
+        tabsBuilder.b.a = Integer.valueOf(color | -16777216);
+        Bitmap closeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_back);
+        Intent builderIntent = tabsBuilder.a;
+        builderIntent.putExtra("android.support.customtabs.extra.CLOSE_BUTTON_ICON", closeIcon);
+        Bitmap saveIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_save);
+        PendingIntent saveIntent = createActionPendingIntent(1);
+        Bundle actionButton = new Bundle();
+        actionButton.putInt("android.support.customtabs.customaction.ID", 0);
+        actionButton.putParcelable("android.support.customtabs.customaction.ICON", saveIcon);
+        actionButton.putString("android.support.customtabs.customaction.DESCRIPTION", "Save");
+        actionButton.putParcelable("android.support.customtabs.customaction.PENDING_INTENT", saveIntent);
+        builderIntent.putExtra("android.support.customtabs.extra.ACTION_BUTTON_BUNDLE", actionButton);
+        builderIntent.putExtra("android.support.customtabs.extra.TINT_ACTION_BUTTON", false);
+        tabsBuilder.a("Save...", createActionPendingIntent(2));
+        tabsBuilder.a("Share via Tweet", createActionPendingIntent(3));
+        tabsBuilder.a("Share via Facebook", createActionPendingIntent(4));
+        tabsBuilder.d = 1;
+        builderIntent.putExtra("android.support.customtabs.extra.SHARE_MENU_ITEM", true);
+        builderIntent.putExtra("android.support.customtabs.extra.ENABLE_URLBAR_HIDING", true);
+        builderIntent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 0);
+        Intent intent = tabsBuilder.a;
+        if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
+            Bundle sessionBundle = new Bundle();
+            a0.i_2.b(sessionBundle, "android.support.customtabs.extra.SESSION", null);
+            intent.putExtras(sessionBundle);
+        }
+        ArrayList<Bundle> menuItems = tabsBuilder.c;
+        if (menuItems != null) {
+            intent.putParcelableArrayListExtra("android.support.customtabs.extra.MENU_ITEMS", menuItems);
+        }
+        intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", tabsBuilder.e);
+        Integer toolbarColor = tabsBuilder.b.a;
+        Bundle colorBundle = new Bundle();
+        if (toolbarColor != null) {
+            colorBundle.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", toolbarColor);
+        }
+        intent.putExtras(colorBundle);
+        intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", tabsBuilder.d);
+        this.customTabsIntent = new n.d_2(intent);
+        getApplicationInfo().flags = 2;
+        WebView.setWebContentsDebuggingEnabled(true);
+        this.webView = (WebView) findViewById(R.id.webView);
+        this.webView.setBackgroundColor(0);
+        this.webView.setWebChromeClient(new WebChromeClient());
+        this.webView.setWebViewClient(new RefindWebViewClient(this));
+        this.progressBar = (ProgressBar) findViewById(R.id.progress_main);
+        this.webSettings = this.webView.getSettings();
+        this.webSettings.setMixedContentMode(0);
+        String userAgentSuffix = " Sample Android (4.4.14)";
+        String userAgent = g_2.b(this.webSettings.getUserAgentString(), userAgentSuffix);
+        this.webSettings.setUserAgentString(userAgent);
+        this.webView.getSettings().setDomStorageEnabled(true);
+        this.webSettings.setJavaScriptEnabled(true);
+        this.webView.setWebChromeClient(new RefindWebChromeClient());
+        this.webView.addJavascriptInterface(new JavaScriptBridge(this), "embed");
+        this.signInClient = new f_2(this, new o2.j_2());
+        o2.a_2.c_2 passwordOptions = new o2.a_2.c_2(false);
+        new o2.a_2.a_3(false, null, null, true, null, null, false);
+        o2.a_2.b_2 passkeyOptions = new o2.a_2.b_2(false, null, null);
+        String string = getString(R.string.google_server_client_id);
+        n_2.e(string);
+        o2.a_2.a_3 idTokenOptions = new o2.a_2.a_3(true, string, null, true, null, null, false);
+        this.signInRequest = new o2.a_2(passwordOptions, idTokenOptions, null, false, 0, passkeyOptions);
+        o2.a_2.c_2 signUpPasswordOptions = new o2.a_2.c_2(false);
+        new o2.a_2.a_3(false, null, null, true, null, null, false);
+        o2.a_2.b_2 signUpPasskeyOptions = new o2.a_2.b_2(false, null, null);
+        String string2 = getString(R.string.google_server_client_id);
+        n_2.e(string2);
+        o2.a_2.a_3 signUpIdTokenOptions = new o2.a_2.a_3(true, string2, null, false, null, null, false);
+        this.signUpRequest = new o2.a_2(signUpPasswordOptions, signUpIdTokenOptions, null, false, 0, signUpPasskeyOptions);
+        Context applicationContext = getApplicationContext();
+        Context applicationContext2 = applicationContext.getApplicationContext();
+        if (applicationContext2 != null) {
+            applicationContext = applicationContext2;
+        }
+        this.reviewManager = new a5.e(new a5.g_2(applicationContext));
+        // Request the in-app review flow; a failed task is returned when the Play Store is unavailable.
+        a5.g_2 reviewService = this.reviewManager.a;
+        Object[] logArgs = new Object[1];
+        logArgs[0] = reviewService.b;
+        f.f_2 logger = a5.g_2.c;
+        logger.g("requestInAppReview (%s)", logArgs);
+        m_2 playStoreConnection = reviewService.a;
+        d5.l_2 reviewTask;
+        if (playStoreConnection == null) {
+            logger.e("Play Store app is either not installed or not the official version");
+            a5.a_2 reviewException = new a5.a_2();
+            reviewTask = new d5.l_2<>();
+            synchronized (reviewTask.a) {
+                if (reviewTask.c) {
+                    throw new IllegalStateException("Task is already complete");
+                }
+                reviewTask.c = true;
+                reviewTask.e = reviewException;
+            }
+            reviewTask.b.b(reviewTask);
+        } else {
+            d5.j_2 reviewTaskSource = new d5.j_2();
+            playStoreConnection.b(new y4.g_2(reviewService, reviewTaskSource, reviewTaskSource, 1), reviewTaskSource);
+            reviewTask = reviewTaskSource.a;
+        }
+        x1.b_2 reviewInfoListener = new x1.b_2(3, this);
+        v_2 mainThreadExecutor = d5.e.a;
+        d5.f_2 completeListener = new d5.f_2(mainThreadExecutor, reviewInfoListener);
+        reviewTask.b.a(completeListener);
+        reviewTask.e();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        this.installReferrerSent = false;
+        Intent intent = getIntent();
+        getApplicationContext();
+        handleIntent(intent);
+        if (this.webView.getUrl() == null) {
+            showProgressBar();
+            WebView startView = this.webView;
+            StringBuilder sb = new StringBuilder();
+            sb.append(this.webAppUrls.scheme);
+            sb.append("://");
+            sb.append(this.webAppUrls.host);
+            startView.loadUrl(sb.toString());
+        }
+        long lastReload = this.lastReloadTime;
+        if (lastReload > 0) {
+            long currentTimeMillis = System.currentTimeMillis() - lastReload;
+            StatusBarController.evaluateJs(this.webView,
+                    String.format("Helpers.nativeDidBecomeActive({ timeSinceLastReload: %s })", Long.valueOf(currentTimeMillis)));
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("android.intent.action.VIEW");
+        intentFilter.addAction("com.selrerio.android.onMessageReceived");
+        if (this.broadcastReceiver == null) {
+            this.broadcastReceiver = new RefindBroadcastReceiver(this);
+        }
+        registerReceiver(this.broadcastReceiver, intentFilter);
+        this.deferredDeeplinkPrefs.registerOnSharedPreferenceChangeListener(this.preferenceListener);
+        CustomTabsSessionManager sessionManager = this.deepLinkHelper;
+        if (sessionManager.client == null) {
+            String customTabsPackage = StatusBarController.getCustomTabsPackage(this);
+            if (customTabsPackage != null) {
+                TabsServiceConnection serviceConnection = new TabsServiceConnection(sessionManager);
+                sessionManager.connection = serviceConnection;
+                Context applicationContext = getApplicationContext();
+                serviceConnection.a_5 = applicationContext;
+                Intent intent = new Intent("android.support.customtabs.action.CustomTabsService");
+                if (!TextUtils.isEmpty(customTabsPackage)) {
+                    intent.setPackage(customTabsPackage);
+                }
+                bindService(intent, serviceConnection, 33);
+            }
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        Log.i(TAG, "Unregistering intent filters.");
+        CookieManager.getInstance().flush();
+        if (this.broadcastReceiver == null) {
+            this.broadcastReceiver = new RefindBroadcastReceiver(this);
+        }
+        unregisterReceiver(this.broadcastReceiver);
+        this.deferredDeeplinkPrefs.unregisterOnSharedPreferenceChangeListener(this.preferenceListener);
+        this.preferenceListener = null;
+        CustomTabsSessionManager sessionManager = this.deepLinkHelper;
+        TabsServiceConnection serviceConnection = sessionManager.connection;
+        if (serviceConnection != null) {
+            unbindService(serviceConnection);
+            sessionManager.client = null;
+            sessionManager.session = null;
+            sessionManager.connection = null;
+        }
+    }
+
+    public final PendingIntent createActionPendingIntent(int actionSource) {
+        Intent intent = new Intent(getApplicationContext(), CustomTabActionBroadcastReceiver.class);
+        intent.putExtra("com.selrerio.android.customtabs.ACTION_SOURCE", actionSource);
+        return PendingIntent.getBroadcast(getApplicationContext(), actionSource, intent, 67108864);
+    }
+
+    public final l_2 getRequestQueue() {
+        if (this.httpRequestQueue == null) {
+            this.httpRequestQueue = k1.i_2.a(this);
+        }
+        return this.httpRequestQueue;
+    }
+
+    public final void openInternalPath(String str) {
+        if (str == null) {
+            return;
+        }
+        showProgressBar();
+        String appLinkPrefix = "^refind://app.example";
+        String withoutAppLink = str.replaceFirst(appLinkPrefix, "");
+        String emptyReplacement = "";
+        String path = withoutAppLink.replaceFirst("^https://app.example", emptyReplacement);
+        String buildUrl = this.webAppUrls.buildUrl(path);
+        WebView targetView = this.webView;
+        if (targetView != null) {
+            targetView.loadUrl(buildUrl);
+        }
+    }
+
+    public final void sendDeviceTokenToServer(String str) {
+        DeviceTokenResponseListener responseListener = new DeviceTokenResponseListener();
+        DeviceTokenErrorListener errorListener = new DeviceTokenErrorListener();
+        Context applicationContext = getApplicationContext();
+        DeviceRegistrationRequest registrationRequest = new DeviceRegistrationRequest(this.webAppUrls, applicationContext, str, this.installIdProvider.getSessionToken(), responseListener, errorListener);
+        try {
+            getRequestQueue().a(registrationRequest);
+        } catch (Exception e) {
+            Log.i(TAG, "sendDeviceTokenToServer: " + e.toString());
+            e.printStackTrace();
+        }
+    }
+
+    public final void sendInstallReferrerToServer2(String referrer, long clickTimestamp, long installBeginTimestamp, boolean instantExperienceLaunched) {
+        Log.d(TAG, String.format("sendInstallReferrerToServer(%s, %s, %s, %s)", new Object[]{referrer, Long.valueOf(clickTimestamp), Long.valueOf(installBeginTimestamp), Boolean.valueOf(instantExperienceLaunched)}));
+        j1.m_2.b_2 responseListener = new j1.m_2.b_2() {
+            @Override
+            public final void a(Object obj) {
+                String response = (String) obj;
+                RefindActivity.this.installReferrerSent = true;
+                Log.i(TAG, "sendInstallReferrerToServer:ResponseListener: " + response);
+            }
+        };
+        j1.m_2.a_2 errorListener = new j1.m_2.a_2() {
+            @Override
+            public final void a(j1.p_2 error) {
+                RefindActivity.this.installReferrerSent = false;
+                Log.e(TAG, "sendInstallReferrerToServer:ErrorListener: " + error.toString());
+            }
+        };
+        getApplicationContext();
+        InstallReferrerRequest referrerRequest = new InstallReferrerRequest(this.webAppUrls, referrer, clickTimestamp, installBeginTimestamp, instantExperienceLaunched, this.installIdProvider.getSessionToken(), responseListener, errorListener);
+        try {
+            getRequestQueue().a(referrerRequest);
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    public final void shareText(String text, String subject) {
+        Intent intent = new Intent();
+        intent.setAction("android.intent.action.SEND");
+        intent.putExtra("android.intent.extra.TEXT", text);
+        intent.putExtra("android.intent.extra.SUBJECT", subject);
+        intent.setType("text/plain");
+        startActivity(Intent.createChooser(intent, "Share"));
+    }
+
+    public final void showProgressBar() {
+        if (this.progressBar.getVisibility() != 0 && System.currentTimeMillis() - this.lastProgressTime >= 500) {
+            this.lastProgressTime = System.currentTimeMillis();
+            this.progressBar.setVisibility(0);
+            if (this.handler == null) {
+                this.handler = new Handler();
+            }
+            this.handler.postDelayed(new HideProgressTask(this), 4000);
+        }
+    }
+
+    @Override
+    public final void onConfigurationChanged(Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+    }
+
+    @Override
+    public final void onDestroy() {
+        CookieManager.getInstance().flush();
+        super.onDestroy();
+    }
+
+    @Override
+    public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        if (keyEvent.getAction() != 0 || keyCode != 4) {
+            return super.onKeyDown(keyCode, keyEvent);
+        }
+        if (this.webView.canGoBack()) {
+            if (this.nativeBackEnabled) {
+                StatusBarController.evaluateJs(this.webView, "Helpers.nativeBack()");
+            } else {
+                this.webView.goBack();
+            }
+        } else {
+            finish();
+        }
+        return true;
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != 20) {
+            return;
+        }
+        if (grantResults.length > 0 && grantResults[0] == 0) {
+            fetchFcmToken();
+        }
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        this.webView.saveState(bundle);
+    }
+
+    public static class RefindBroadcastReceiver extends BroadcastReceiver {
+        public RefindActivity activity;
+
+        public RefindBroadcastReceiver() {
+        }
+
+        public RefindBroadcastReceiver(RefindActivity mainActivity) {
+            this.activity = mainActivity;
+        }
+
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            this.activity.handleIntent(intent);
+        }
+    }
+}
