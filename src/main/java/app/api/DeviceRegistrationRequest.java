@@ -1,11 +1,11 @@
 package app.api;
 
-import a0.w_2;
-
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Build;
+
+import androidx.core.app.NotificationManagerCompat;
 
 import app.refind.web.UrlBuilder;
 
@@ -16,18 +16,18 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
 import java.util.Map;
 
-import k1.h_2;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Registers the push token at /i/devices, sending the notification settings as form fields.
  */
-public final class DeviceRegistrationRequest extends h_2 {
+public final class DeviceRegistrationRequest extends StringRequest {
     public final Context context;
     public final String token;
     public final String sessionCookie;
 
 
-    public Map<String, String> l() {
+    public Map<String, String> getParams() {
         HashMap hashMap = new HashMap();
         hashMap.put("version", "4.4.14");
         hashMap.put("notification_service", "fcm");
@@ -35,11 +35,11 @@ public final class DeviceRegistrationRequest extends h_2 {
         hashMap.put("alert_setting", "2");
         hashMap.put("alert_style", "1");
         Context context = this.context;
-        w_2 notificationManager = new w_2(context);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         boolean areNotificationsEnabled;
         // The direct query exists from API 24; older releases check the app-op instead.
         if (Build.VERSION.SDK_INT >= 24) {
-            areNotificationsEnabled = notificationManager.a.areNotificationsEnabled();
+            areNotificationsEnabled = notificationManager.areNotificationsEnabled();
         } else {
             // Older releases: query the OP_POST_NOTIFICATION app-op through reflection
             AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService("appops");
@@ -78,7 +78,7 @@ public final class DeviceRegistrationRequest extends h_2 {
         this.sessionCookie = sessionCookie;
     }
 
-    public Map<String, String> j() {
+    public Map<String, String> getHeaders() {
         HashMap hashMap = new HashMap();
         // The session travels as the rack.session cookie. A null sessionCookie produces the text
         // "rack.session=null".

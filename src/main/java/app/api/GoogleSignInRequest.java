@@ -4,9 +4,11 @@ import app.refind.web.GoogleLoginErrorListener;
 import app.refind.web.GoogleLoginSuccessListener;
 import app.refind.web.UrlBuilder;
 
-import j1.i_2;
-import j1.k_2;
-import j1.m_2;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.net.HttpCookie;
 import java.util.HashMap;
@@ -15,25 +17,25 @@ import java.util.Map;
 /**
  * Signs in with a Google credential via /i/signin/google and returns the new session.
  */
-public final class GoogleSignInRequest extends k_2 {
+public final class GoogleSignInRequest extends Request {
     public final String sessionCookie;
     public final String userAgent;
     public final String credential;
-    public final m_2.b_2<SignInResult> listener;
+    public final Response.Listener<SignInResult> listener;
 
     @Override
-    public void e(Object obj) {
-        m_2.b_2<SignInResult> responseListener = this.listener;
+    public void deliverResponse(Object obj) {
+        Response.Listener<SignInResult> responseListener = this.listener;
         SignInResult signInResult = (SignInResult) obj;
-        responseListener.a(signInResult);
+        responseListener.onResponse(signInResult);
     }
 
     /**
      * Succeeds only when the response sets a rack.session cookie; otherwise returns null. A
      * malformed Set-Cookie value makes HttpCookie.parse throw IllegalArgumentException.
      */
-    public m_2<SignInResult> p(i_2 networkResponse) {
-        Map<String, String> map = networkResponse.c;
+    public Response<SignInResult> parseNetworkResponse(NetworkResponse networkResponse) {
+        Map<String, String> map = networkResponse.headers;
         HttpCookie httpCookie = null;
         for (HttpCookie candidate : HttpCookie.parse(map.get("Set-Cookie"))) {
             // The first rack.session cookie wins, and names are compared case-sensitively.
@@ -48,8 +50,8 @@ public final class GoogleSignInRequest extends k_2 {
         // Null when the response has no Location header.
         String str = map.get("Location");
         SignInResult signInResult = new SignInResult(httpCookie.getValue(), str);
-        j1.b_2.a_2 entry = k1.d_2.a(networkResponse);
-        return new m_2<>(signInResult, entry);
+        Cache.Entry entry = HttpHeaderParser.parseCacheHeaders(networkResponse);
+        return Response.success(signInResult, entry);
     }
 
     public GoogleSignInRequest(UrlBuilder urlBuilder, String sessionCookie, String credential, String userAgent, GoogleLoginSuccessListener googleLoginSuccessListener, GoogleLoginErrorListener googleLoginErrorListener) {
@@ -63,14 +65,14 @@ public final class GoogleSignInRequest extends k_2 {
     /**
      * Sends the old session cookie and the caller's user agent unchanged.
      */
-    public Map<String, String> j() {
+    public Map<String, String> getHeaders() {
         HashMap hashMap = new HashMap();
         hashMap.put("Cookie", "rack.session=" + this.sessionCookie);
         hashMap.put("User-Agent", this.userAgent);
         return hashMap;
     }
 
-    public Map<String, String> l() {
+    public Map<String, String> getParams() {
         HashMap hashMap = new HashMap();
         hashMap.put("client", "android");
         hashMap.put("client_version", "4.4.14");

@@ -2,25 +2,24 @@ package app.api;
 
 import app.refind.web.UrlBuilder;
 
-import com.selrerio.android.InstallReferrerErrorListener;
-import com.selrerio.android.InstallReferrerResponseListener;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import k1.h_2;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Reports install referrer details to /i/install-referrer with the session cookie.
  */
-public final class InstallReferrerRequest extends h_2 {
+public final class InstallReferrerRequest extends StringRequest {
     public final String referrerUrl;
     public final long referrerClickTime;
     public final long appInstallTime;
     public final boolean instantExperienceLaunched;
     public final String sessionCookie;
 
-    public InstallReferrerRequest(UrlBuilder urlBuilder, String referrerUrl, long referrerClickTime, long appInstallTime, boolean instantExperienceLaunched, String sessionCookie, InstallReferrerResponseListener installReferrerResponseListener, InstallReferrerErrorListener installReferrerErrorListener) {
+    public InstallReferrerRequest(UrlBuilder urlBuilder, String referrerUrl, long referrerClickTime, long appInstallTime, boolean instantExperienceLaunched, String sessionCookie, Response.Listener<String> installReferrerResponseListener, Response.ErrorListener installReferrerErrorListener) {
         super(1, urlBuilder.buildUrl("/i/install-referrer"), installReferrerResponseListener, installReferrerErrorListener);
         this.referrerUrl = referrerUrl;
         this.referrerClickTime = referrerClickTime;
@@ -29,13 +28,13 @@ public final class InstallReferrerRequest extends h_2 {
         this.sessionCookie = sessionCookie;
     }
 
-    public Map<String, String> j() {
+    public Map<String, String> getHeaders() {
         HashMap hashMap = new HashMap();
         hashMap.put("Cookie", "rack.session=" + this.sessionCookie);
         return hashMap;
     }
 
-    public Map<String, String> l() {
+    public Map<String, String> getParams() {
         HashMap hashMap = new HashMap();
         // A null referrer URL is stored as a null value, which HashMap accepts.
         hashMap.put("referrer_url", this.referrerUrl);

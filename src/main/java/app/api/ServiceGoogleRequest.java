@@ -4,9 +4,11 @@ import app.refind.web.GoogleConnectErrorListener;
 import app.refind.web.GoogleConnectedListener;
 import app.refind.web.UrlBuilder;
 
-import j1.i_2;
-import j1.k_2;
-import j1.m_2;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.net.HttpCookie;
 import java.util.HashMap;
@@ -15,28 +17,28 @@ import java.util.Map;
 /**
  * Links a Google credential to the current session via /api/services/google.
  */
-public final class ServiceGoogleRequest extends k_2 {
+public final class ServiceGoogleRequest extends Request {
     public final String sessionCookie;
     public final String userAgent;
     public final String credential;
-    public final m_2.b_2<LoginResult> listener;
+    public final Response.Listener<LoginResult> listener;
 
     /**
      * Passes the parsed result to the success listener; the object must be a LoginResult.
      */
     @Override
-    public void e(Object obj) {
-        m_2.b_2<LoginResult> responseListener = this.listener;
+    public void deliverResponse(Object obj) {
+        Response.Listener<LoginResult> responseListener = this.listener;
         LoginResult loginResult = (LoginResult) obj;
-        responseListener.a(loginResult);
+        responseListener.onResponse(loginResult);
     }
 
     /**
      * Succeeds only when the response sets a rack.session cookie; otherwise returns null. A
      * malformed Set-Cookie value makes HttpCookie.parse throw IllegalArgumentException.
      */
-    public m_2<LoginResult> p(i_2 networkResponse) {
-        Map<String, String> map = networkResponse.c;
+    public Response<LoginResult> parseNetworkResponse(NetworkResponse networkResponse) {
+        Map<String, String> map = networkResponse.headers;
         HttpCookie httpCookie = null;
         for (HttpCookie candidate : HttpCookie.parse(map.get("Set-Cookie"))) {
             // The first rack.session cookie wins, and names are compared case-sensitively.
@@ -51,8 +53,8 @@ public final class ServiceGoogleRequest extends k_2 {
         map.get("Location");
         httpCookie.getValue();
         LoginResult loginResult = new LoginResult();
-        j1.b_2.a_2 entry = k1.d_2.a(networkResponse);
-        return new m_2<>(loginResult, entry);
+        Cache.Entry entry = HttpHeaderParser.parseCacheHeaders(networkResponse);
+        return Response.success(loginResult, entry);
     }
 
     public ServiceGoogleRequest(UrlBuilder urlBuilder, String sessionCookie, String credential, String userAgent, GoogleConnectedListener googleConnectedListener, GoogleConnectErrorListener googleConnectErrorListener) {
@@ -66,7 +68,7 @@ public final class ServiceGoogleRequest extends k_2 {
     /**
      * Sends the existing session cookie and the caller's user agent unchanged.
      */
-    public Map<String, String> j() {
+    public Map<String, String> getHeaders() {
         HashMap hashMap = new HashMap();
         hashMap.put("Cookie", "rack.session=" + this.sessionCookie);
         hashMap.put("User-Agent", this.userAgent);
@@ -76,7 +78,7 @@ public final class ServiceGoogleRequest extends k_2 {
     /**
      * Form fields; the credential is sent exactly as given.
      */
-    public Map<String, String> l() {
+    public Map<String, String> getParams() {
         HashMap hashMap = new HashMap();
         hashMap.put("client", "android");
         hashMap.put("client_version", "4.4.14");

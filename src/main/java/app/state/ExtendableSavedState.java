@@ -4,12 +4,13 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import q.h_2;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
 /**
  * Saved state that carries named Bundles alongside the superclass state.
  */
-public final class ExtendableSavedState extends q0.a_2 {
+public final class ExtendableSavedState extends AbsSavedState {
     /**
      * The ClassLoaderCreator overload passes its loader on; the plain overload passes null.
      */
@@ -29,7 +30,7 @@ public final class ExtendableSavedState extends q0.a_2 {
             return new ExtendableSavedState[i];
         }
     };
-    public final h_2<String, Bundle> states;
+    public final SimpleArrayMap<String, Bundle> states;
 
     public ExtendableSavedState(Parcel parcel, ClassLoader classLoader) {
         // The superclass reads its part first, matching the parcelable that writeToParcel writes
@@ -41,32 +42,33 @@ public final class ExtendableSavedState extends q0.a_2 {
         parcel.readStringArray(keys);
         Bundle[] bundles = new Bundle[size];
         parcel.readTypedArray(bundles, Bundle.CREATOR);
-        this.states = new h_2<>(size);
+        this.states = new SimpleArrayMap<>(size);
         for (int i = 0; i < size; i++) {
             this.states.put(keys[i], bundles[i]);
         }
     }
 
-    @Override // q0.a_2, android.os.Parcelable
+    @Override // AbsSavedState, android.os.Parcelable
     public final void writeToParcel(Parcel parcel, int i) {
         // Written first so that the superclass constructor reads it back first.
-        parcel.writeParcelable(this.k, i);
-        h_2<String, Bundle> states = this.states;
-        int size = states.m;
+        parcel.writeParcelable(getSuperState(), i);
+        SimpleArrayMap<String, Bundle> states = this.states;
+        int size = states.size();
         // The count comes before the arrays so the reader can size them; zero writes empty arrays.
         parcel.writeInt(size);
         String[] keys = new String[size];
         Bundle[] bundles = new Bundle[size];
         // Flattens the entries into parallel arrays by index, so keys[i] pairs with bundles[i].
         for (int index = 0; index < size; index++) {
-            keys[index] = states.h(index);
-            bundles[index] = states.j(index);
+            keys[index] = states.keyAt(index);
+            bundles[index] = states.valueAt(index);
         }
         parcel.writeStringArray(keys);
         parcel.writeTypedArray(bundles, 0);
     }
 
     public ExtendableSavedState() {
+        super(EMPTY_STATE);
         throw null;
     }
 

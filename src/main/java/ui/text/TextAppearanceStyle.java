@@ -11,6 +11,8 @@ import android.text.TextPaint;
 import android.util.Log;
 import android.util.TypedValue;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import attrs.StyleableAttributes;
 import font.FontRequester;
 
@@ -218,10 +220,10 @@ public final class TextAppearanceStyle {
         }
 
         try {
-            final FontRequester.FontResultCallback fontCallback =
-                new FontRequester.FontResultCallback() {
+            final ResourcesCompat.FontCallback fontCallback =
+                new ResourcesCompat.FontCallback() {
                     @Override
-                    public void onFailed(int reason) {
+                    public void onFontRetrievalFailed(int reason) {
                         // fontResolved is set before notifying, so a fetch started from inside the
                         // callback returns immediately.
                         fontResolved = true;
@@ -229,7 +231,7 @@ public final class TextAppearanceStyle {
                     }
 
                     @Override
-                    public void onRetrieved(Typeface typeface) {
+                    public void onFontRetrieved(Typeface typeface) {
                         // Text style is applied to the retrieved font before caching.
                         cachedTypeface = Typeface.create(typeface, textStyle);
                         fontResolved = true;
@@ -238,7 +240,7 @@ public final class TextAppearanceStyle {
                 };
             // In a restricted context no load is attempted and the failure goes through failAsync.
             if (context.isRestricted()) {
-                fontCallback.failAsync(-4);
+                fontCallback.callbackFailAsync(-4, null);
             } else {
                 FontRequester.loadFont(context,
                     fontResourceId,
@@ -282,7 +284,7 @@ public final class TextAppearanceStyle {
         if (fontResolved) return cachedTypeface;
         if (!context.isRestricted()) {
             try {
-                cachedTypeface = FontRequester.getFont(context, fontResourceId);
+                cachedTypeface = ResourcesCompat.getFont(context, fontResourceId);
                 if (cachedTypeface != null) {
                     cachedTypeface = Typeface.create(cachedTypeface, textStyle);
                 }

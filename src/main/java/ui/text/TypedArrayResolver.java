@@ -5,10 +5,9 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.TintTypedArray;
-
-import compat.CompatContextHelper;
-import drawables.DrawableCompatHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Resolves {@link TypedArray} to return specified resource.
@@ -23,13 +22,13 @@ public final class TypedArrayResolver {
      */
     public static ColorStateList resolveColorStateList(final Context context,
         final TypedArray typedArray, final int index) {
-        // The resource id is tried first through CompatContextHelper. TypedArray's own lookup is
+        // The resource id is tried first through ContextCompat. TypedArray's own lookup is
         // used when the attribute is absent, holds no resource id (0), or the helper returns null.
         if (typedArray.hasValue(index)) {
             final int resourceId = typedArray.getResourceId(index, 0 /* default */);
             if (resourceId != 0) {
                 final ColorStateList colorStateList =
-                    CompatContextHelper.getColorStateList(context,
+                    ContextCompat.getColorStateList(context,
                         resourceId);
                 if (colorStateList != null) {
                     return colorStateList;
@@ -52,7 +51,7 @@ public final class TypedArrayResolver {
             final int resourceId = typedArray.getResourceId(index, 0 /* default */);
             if (resourceId != 0) {
                 final ColorStateList colorStateList =
-                    CompatContextHelper.getColorStateList(context,
+                    ContextCompat.getColorStateList(context,
                         resourceId);
                 if (colorStateList != null) {
                     return colorStateList;
@@ -74,7 +73,7 @@ public final class TypedArrayResolver {
             final int resourceId = typedArray.getResourceId(index, 0 /* default */);
             if (resourceId != 0) {
                 // A null drawable from the helper falls through to TypedArray.getDrawable.
-                final Drawable drawable = DrawableCompatHelper.getDrawable(context,
+                final Drawable drawable = AppCompatResources.getDrawable(context,
                     resourceId);
                 if (drawable != null) {
                     return drawable;

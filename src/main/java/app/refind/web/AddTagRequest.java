@@ -12,9 +12,9 @@ public final class AddTagRequest extends UserAgentRequest {
 	public final String tagText;
 
 	@Override
-	public final Map<String, String> l() {
-		// Keys put below replace any of the same name from super.l().
-		Map<String, String> params = new HashMap<>(super.l());
+	public final Map<String, String> getParams() {
+		// Keys put below replace any of the same name from super.getParams().
+		Map<String, String> params = new HashMap<>(super.getParams());
 		params.put("text", tagText);
 		params.put("client", "/api/link/tag/save");
 		// link_id is left out, not sent as zero, when linkId is zero or less.

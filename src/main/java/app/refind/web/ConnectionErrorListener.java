@@ -2,8 +2,8 @@ package app.refind.web;
 
 import com.selrerio.android.ShareActivity;
 
-import network.ErrorResponse;
-import network.NetworkReply.ErrorListener;
+import com.android.volley.VolleyError;
+import com.android.volley.Response.ErrorListener;
 
 /** Named class for ErrorListener. */
 public final class ConnectionErrorListener implements ErrorListener {
@@ -15,7 +15,7 @@ public final class ConnectionErrorListener implements ErrorListener {
   }
 
   @Override
-  public void onErrorResponse(ErrorResponse error) {
+  public void onErrorResponse(VolleyError error) {
     // Every error shows the same connectivity message, and the error itself is ignored.
     activity.showError("No response. Are you connected to the internet?");
   }

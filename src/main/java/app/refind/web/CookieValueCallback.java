@@ -22,7 +22,7 @@ public final class CookieValueCallback implements ValueCallback {
 	@Override
 	public final void onReceiveValue(Object value) {
 		if ((Boolean) value) {
-			new Handler(Looper.getMainLooper()).post(new CookieRefreshTask(this));
+			new Handler(Looper.getMainLooper()).post(new LoadUrlRunnable(this));
 		}
 	}
 }

@@ -1,6 +1,11 @@
 package app.refind.web;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import com.selrerio.android.RefindActivity;
+
+import util.StatusBarController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -10,7 +15,7 @@ import org.json.JSONObject;
 /**
  * App received error in updating account.
  */
-public final class GoogleConnectErrorListener implements j1.m_2.a_2 {
+public final class GoogleConnectErrorListener implements Response.ErrorListener {
 	public final RefindActivity activity;
 
 	public GoogleConnectErrorListener(RefindActivity activity) {
@@ -18,15 +23,15 @@ public final class GoogleConnectErrorListener implements j1.m_2.a_2 {
 	}
 
 	/**
-	 * Sends "code" and "body" to appConnectError. error and error.k must both be non-null here.
+	 * Sends "code" and "body" to appConnectError. error and error.networkResponse must both be non-null here.
 	 */
 	@Override
-	public final void a(j1.p_2 error) {
+	public final void onErrorResponse(VolleyError error) {
 		Map<String, Object> params = new HashMap<>();
-		params.put("code", error.k.a);
-		params.put("body", error.k.toString());
+		params.put("code", error.networkResponse.statusCode);
+		params.put("body", error.networkResponse.toString());
 		JSONObject paramsObj = new JSONObject(params);
 		String js = "window.Refind.Flow.google.appConnectError(" + paramsObj.toString() + ")";
-		c3.a_2.q(activity.webView, js);
+		StatusBarController.evaluateJs(activity.webView, js);
 	}
 }

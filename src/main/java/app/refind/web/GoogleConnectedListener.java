@@ -1,11 +1,15 @@
 package app.refind.web;
 
+import com.android.volley.Response;
+
 import com.selrerio.android.RefindActivity;
+
+import util.StatusBarController;
 
 /**
  * Server returned successful result in updating account.
  */
-public final class GoogleConnectedListener implements j1.m_2.b_2 {
+public final class GoogleConnectedListener implements Response.Listener {
 	public final RefindActivity activity;
 
 	public GoogleConnectedListener(RefindActivity activity) {
@@ -16,8 +20,8 @@ public final class GoogleConnectedListener implements j1.m_2.b_2 {
 	 * The response is ignored; the page only learns that connecting succeeded.
 	 */
 	@Override
-	public final void a(Object response) {
+	public final void onResponse(Object response) {
 		String js = "window.Refind.Flow.google.appConnected()";
-		c3.a_2.q(activity.webView, js);
+		StatusBarController.evaluateJs(activity.webView, js);
 	}
 }

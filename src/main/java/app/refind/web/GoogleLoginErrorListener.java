@@ -1,6 +1,11 @@
 package app.refind.web;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import com.selrerio.android.RefindActivity;
+
+import util.StatusBarController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -10,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Reports a failed Google login to the web app.
  */
-public final class GoogleLoginErrorListener implements j1.m_2.a_2 {
+public final class GoogleLoginErrorListener implements Response.ErrorListener {
 	public final RefindActivity activity;
 
 	public GoogleLoginErrorListener(RefindActivity activity) {
@@ -18,26 +23,26 @@ public final class GoogleLoginErrorListener implements j1.m_2.a_2 {
 	}
 
 	/**
-	 * Each branch calls appLoginError once: with a fixed text for a null error or null error.k,
+	 * Each branch calls appLoginError once: with a fixed text for a null error or null error.networkResponse,
 	 * otherwise with "code" and "body".
 	 */
 	@Override
-	public final void a(j1.p_2 error) {
+	public final void onErrorResponse(VolleyError error) {
 		// Filled and used only in the last branch.
 		Map<String, Object> params = new HashMap<>();
 		String js;
 		if (error == null) {
 			js = "window.Refind.Flow.google.appLoginError(error is null)";
-			c3.a_2.q(activity.webView, js);
-		} else if (error.k == null) {
+			StatusBarController.evaluateJs(activity.webView, js);
+		} else if (error.networkResponse == null) {
 			js = "window.Refind.Flow.google.appLoginError(networkResponse is null)";
-			c3.a_2.q(activity.webView, js);
+			StatusBarController.evaluateJs(activity.webView, js);
 		} else {
-			params.put("code", error.k.a);
-			params.put("body", error.k.toString());
+			params.put("code", error.networkResponse.statusCode);
+			params.put("body", error.networkResponse.toString());
 			JSONObject paramsObj = new JSONObject(params);
 			js = "window.Refind.Flow.google.appLoginError(" + paramsObj.toString() + ")";
-			c3.a_2.q(activity.webView, js);
+			StatusBarController.evaluateJs(activity.webView, js);
 		}
 	}
 }

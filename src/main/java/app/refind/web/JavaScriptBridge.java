@@ -17,9 +17,9 @@ import browser.TabsSession;
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 import com.google.android.play.core.review.ReviewInfo;
 import com.selrerio.android.RefindActivity;
-import com.selrerio.android.RefindActivity.FacebookConnectCallback;
+import com.selrerio.android.FacebookConnectCallback;
 
-import compat.CompatContextHelper;
+import androidx.core.content.ContextCompat;
 
 import listeners.CompletionListener;
 
@@ -31,7 +31,7 @@ import review.ReviewResultReceiver;
 
 import social.SocialLoginManager;
 
-import tabs.CustomTabsSessionManager;
+import browser.CustomTabsSessionManager;
 
 import tabservice.TabsService;
 import tabservice.TabsServiceCallback;
@@ -271,10 +271,10 @@ public final class JavaScriptBridge {
     Log.d("RefindActivity", "requestNotificationPermissions");
     // 0 is PackageManager.PERMISSION_GRANTED. Otherwise the result arrives in
     // onRequestPermissionsResult with request code 20.
-    if (CompatContextHelper.checkSelfPermission(
+    if (ContextCompat.checkSelfPermission(
             activity.getApplicationContext(), "android.permission.POST_NOTIFICATIONS")
         == 0) {
-      activity.onNotificationPermissionGranted();
+      activity.fetchFcmToken();
     } else {
       activity.requestPermissions(new String[] {"android.permission.POST_NOTIFICATIONS"}, 20);
     }

@@ -2,8 +2,8 @@ package app.refind.web;
 
 import com.selrerio.android.ShareActivity;
 
-import network.ErrorResponse;
-import network.NetworkReply.ErrorListener;
+import com.android.volley.VolleyError;
+import com.android.volley.Response.ErrorListener;
 
 public final class LinkRequestErrorListener implements ErrorListener {
   public final ShareActivity activity;
@@ -13,7 +13,7 @@ public final class LinkRequestErrorListener implements ErrorListener {
   }
 
   @Override
-  public void onErrorResponse(ErrorResponse error) {
+  public void onErrorResponse(VolleyError error) {
     activity.showError("No response. Are you connected to the internet?");
   }
 }

@@ -170,7 +170,7 @@ public final class RefindWebViewClient extends WebViewClient {
 
 		// Twitter links that qualify skip every host check below.
 		if (!twitterFromApp) {
-			ServerConfig webAppUrls = activity.webAppUrls;
+			UrlBuilder webAppUrls = activity.webAppUrls;
 
 			// Stays false for unparsable or host-less URLs, which therefore open externally.
 			boolean allowThisUrl = false;

@@ -1,11 +1,14 @@
 package app.refind.web;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import com.selrerio.android.ShareActivity;
 
 /**
  * Shows error that we did not get server response.
  */
-public final class RemoveTagErrorListener implements j1.m_2.a_2 {
+public final class RemoveTagErrorListener implements Response.ErrorListener {
 
 	public final ShareActivity activity;
 
@@ -17,7 +20,7 @@ public final class RemoveTagErrorListener implements j1.m_2.a_2 {
 	 * The error detail is ignored; every failure shows the same connectivity message.
 	 */
 	@Override
-	public final void a(j1.p_2 error) {
+	public final void onErrorResponse(VolleyError error) {
 		activity.showError("No response. Are you connected to the internet?");
 	}
 

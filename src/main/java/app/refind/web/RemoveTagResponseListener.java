@@ -1,14 +1,16 @@
 package app.refind.web;
 
+import com.android.volley.Response;
+
 import android.util.Log;
 
-public final class RemoveTagResponseListener implements j1.m_2.b_2 {
+public final class RemoveTagResponseListener implements Response.Listener {
 
 	/**
 	 * The response is only logged; success does not change the UI.
 	 */
 	@Override
-	public final void a(Object value) {
+	public final void onResponse(Object value) {
 		String response = (String) value;
 		Log.d("ShareActivity", "Remove tag response: " + response);
 	}

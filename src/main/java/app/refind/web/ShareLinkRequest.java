@@ -6,9 +6,9 @@ import com.selrerio.android.ShareActivity;
 import java.util.Collections;
 import java.util.Map;
 
-import request.ObjectRequest;
+import com.android.volley.toolbox.StringRequest;
 
-public final class ShareLinkRequest extends ObjectRequest {
+public final class ShareLinkRequest extends StringRequest {
   public final ShareActivity activity;
 
   public ShareLinkRequest(
@@ -25,8 +25,8 @@ public final class ShareLinkRequest extends ObjectRequest {
    * activity and an empty, immutable map.
    */
   @Override
-  public Map<String, String> getParams() {
-    Map<String, String> postParams = Collections.emptyMap();
-    return ShareActivity.buildRequestHeaders(this.activity, postParams);
+  public Map<String, String> getHeaders() {
+    Map<String, String> headers = Collections.emptyMap();
+    return ShareActivity.buildRequestHeaders(this.activity, headers);
   }
 }

@@ -12,10 +12,10 @@ public final class ShareLinkRequest2 extends UserAgentRequest {
 	public final String path;
 
 	@Override
-	public final Map<String, String> l() {
-		// Copies super.l() so its entries stay; keys put below replace any of the same name from
+	public final Map<String, String> getParams() {
+		// Copies super.getParams() so its entries stay; keys put below replace any of the same name from
 		// it.
-		Map<String, String> params = new HashMap<>(super.l());
+		Map<String, String> params = new HashMap<>(super.getParams());
 		params.put("path", path);
 		params.put("client", "android");
 		// Exactly one of "link_id" and "url" is sent; a linkId of zero or less falls back to the

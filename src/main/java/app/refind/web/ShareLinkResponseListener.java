@@ -1,5 +1,7 @@
 package app.refind.web;
 
+import com.android.volley.Response;
+
 import com.selrerio.android.R;
 import com.selrerio.android.ShareActivity;
 
@@ -9,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Stores the link data from the JSON body or shows an error message.
  */
-public final class ShareLinkResponseListener implements j1.m_2.b_2 {
+public final class ShareLinkResponseListener implements Response.Listener {
 	public final ShareActivity activity;
 
 	public ShareLinkResponseListener(ShareActivity activity) {
@@ -21,7 +23,7 @@ public final class ShareLinkResponseListener implements j1.m_2.b_2 {
 	 * is also true.
 	 */
 	@Override
-	public final void a(Object value) {
+	public final void onResponse(Object value) {
 		String response = (String) value;
 		ShareActivity activity = this.activity;
 		try {

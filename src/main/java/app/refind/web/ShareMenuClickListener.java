@@ -36,7 +36,7 @@ public final class ShareMenuClickListener implements PopupMenu.OnMenuItemClickLi
     if (url != null) {
       // replaceFirst swaps the first "https" anywhere in the string, usually the scheme. A URL
       // without "https", such as an http URL, passes through unchanged.
-      Uri uri = Uri.parse(url.replaceFirst("https", "exampleapp"));
+      Uri uri = Uri.parse(url.replaceFirst("https", "refind"));
       Intent intent = new Intent(Intent.ACTION_VIEW, uri);
       activity.startActivity(intent);
       return true;

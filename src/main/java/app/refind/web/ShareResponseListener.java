@@ -5,9 +5,9 @@ import com.selrerio.android.ShareActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.NetworkReply.ResponseListener;
+import com.android.volley.Response;
 
-public final class ShareResponseListener implements ResponseListener {
+public final class ShareResponseListener implements Response.Listener {
   public final ShareActivity activity;
 
   public ShareResponseListener(ShareActivity act) {

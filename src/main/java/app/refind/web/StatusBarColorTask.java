@@ -6,6 +6,8 @@ import android.os.Build;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.core.view.WindowInsetsControllerCompat;
+
 /**
  * Changes the status bar color.
  */
@@ -31,20 +33,13 @@ public final class StatusBarColorTask implements Runnable {
 		Window window = activity.getWindow();
 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		window.getDecorView();
-		c3.a_2 controller;
-		int api = android.os.Build.VERSION.SDK_INT;
-		if (api >= Build.VERSION_CODES.R) {
-			controller = new k0.l0_2(window);
-		} else if (api >= Build.VERSION_CODES.O) {
-			controller = new k0.k0_2(window);
-		} else {
-			controller = new k0.j0_2(window);
-		}
+		// The compat controller picks the platform's way by API level.
+		WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, window.getDecorView());
 		// Any value other than "light" gives true; "dark", which RefindWebViewClient passes, gives
 		// true.
 		boolean lightMode = !this.color.equals("light");
-		controller.z(lightMode);
-		controller.y(lightMode);
+		controller.setAppearanceLightStatusBars(lightMode);
+		controller.setAppearanceLightNavigationBars(lightMode);
 		// Color.parseColor throws IllegalArgumentException on an unparsable string: "#ffffff"
 		// parses, "ffffff" does not.
 		window.setStatusBarColor(Color.parseColor(statusColor));

@@ -1,10 +1,13 @@
 package app.refind.web;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.view.View;
 
 import com.selrerio.android.ShareActivity;
 
-public final class SuggestionErrorListener implements j1.m_2.a_2 {
+public final class SuggestionErrorListener implements Response.ErrorListener {
 	public final ShareActivity activity;
 
 	public SuggestionErrorListener(ShareActivity activity) {
@@ -16,7 +19,7 @@ public final class SuggestionErrorListener implements j1.m_2.a_2 {
 	 * connectivity message.
 	 */
 	@Override
-	public final void a(j1.p_2 error) {
+	public final void onErrorResponse(VolleyError error) {
 		ShareActivity activity = this.activity;
 		activity.progressTags.setVisibility(View.GONE);
 		activity.tagInput.dismissDropDown();

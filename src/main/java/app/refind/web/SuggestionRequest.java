@@ -1,5 +1,6 @@
 package app.refind.web;
 
+import com.android.volley.toolbox.StringRequest;
 import com.selrerio.android.ShareActivity;
 
 import java.util.Collections;
@@ -8,7 +9,7 @@ import java.util.Map;
 /**
  * Gets pre-existing tags from the backend.
  */
-public final class SuggestionRequest extends k1.h_2 {
+public final class SuggestionRequest extends StringRequest {
 
 	public final ShareActivity activity;
 
@@ -19,7 +20,7 @@ public final class SuggestionRequest extends k1.h_2 {
 	}
 
 	@Override
-	public final Map<String, String> j() {
+	public final Map<String, String> getHeaders() {
 		// Starts from an empty, immutable map; the headers sent are whatever buildRequestHeaders
 		// returns.
 		Map<String, String> nootHeaders = Collections.emptyMap();

@@ -1,5 +1,7 @@
 package app.refind.web;
 
+import com.android.volley.Response;
+
 import android.view.View;
 import android.widget.ArrayAdapter;
 
@@ -13,7 +15,7 @@ import org.json.JSONException;
 /**
  * Populates the auto-complete dropdown with received tag names.
  */
-public final class SuggestionResponseListener implements j1.m_2.b_2 {
+public final class SuggestionResponseListener implements Response.Listener {
 
 	public final ShareActivity activity;
 	public final boolean showDropdown;
@@ -25,7 +27,7 @@ public final class SuggestionResponseListener implements j1.m_2.b_2 {
 	}
 
 	@Override
-	public final void a(Object value) {
+	public final void onResponse(Object value) {
 		String response = (String) value;
 		ShareActivity activity = this.activity;
 		// Hidden before parsing so the spinner goes away on both success and parse failure.

@@ -2,15 +2,15 @@ package com.selrerio.android;
 
 import android.util.Log;
 
-import j1.m_2;
-import j1.p_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class DeviceTokenErrorListener implements m_2.a_2 {
+public final class DeviceTokenErrorListener implements Response.ErrorListener {
     public DeviceTokenErrorListener() {
     }
 
     @Override
-    public final void a(p_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         Log.e(RefindActivity.TAG, "sendDeviceTokenToServer:ErrorListener: " + error.toString());
     }
 }

@@ -2,14 +2,14 @@ package com.selrerio.android;
 
 import android.util.Log;
 
-import j1.m_2;
+import com.android.volley.Response;
 
-public final class DeviceTokenResponseListener implements m_2.b_2 {
+public final class DeviceTokenResponseListener implements Response.Listener {
     public DeviceTokenResponseListener() {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         String response = (String) obj;
         Log.i(RefindActivity.TAG, "sendDeviceTokenToServer:ResponseListener: " + response);
     }

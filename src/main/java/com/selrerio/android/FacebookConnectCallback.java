@@ -4,7 +4,7 @@ import android.webkit.WebView;
 
 import org.json.JSONObject;
 
-import social.FacebookLoginCallback;
+import app.refind.facebook.FacebookLoginCallback;
 
 public final class FacebookConnectCallback implements FacebookLoginCallback {
     public final RefindActivity activity;

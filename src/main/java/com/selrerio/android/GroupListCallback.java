@@ -2,7 +2,7 @@ package com.selrerio.android;
 
 import android.view.View;
 
-import j1.m_2;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Builds the group list from the server response. Any JSON error drops the whole response silently
  * and leaves activity.groups unchanged.
  */
-public final class GroupListCallback implements m_2.b_2 {
+public final class GroupListCallback implements Response.Listener {
     public final ShareActivity activity;
 
     public GroupListCallback(ShareActivity activity) {
@@ -24,7 +24,7 @@ public final class GroupListCallback implements m_2.b_2 {
     }
 
 	@Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         String response = (String) o;
         try {
             JSONObject responseObject = new JSONObject(response);

@@ -1,6 +1,6 @@
 package com.selrerio.android;
 
-import j1.m_2;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Handles the link info response by filling the menu URLs, marking existing saves and loading
  * tags. A missing or false success takes the error path.
  */
-public final class LinkInfoCallback implements m_2.b_2 {
+public final class LinkInfoCallback implements Response.Listener {
     public final ShareActivity activity;
 
     public LinkInfoCallback(ShareActivity activity) {
@@ -20,7 +20,7 @@ public final class LinkInfoCallback implements m_2.b_2 {
     }
 
 	@Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         String response = (String) o;
         try {
             JSONObject extra = new JSONObject(response);

@@ -1,5 +1,8 @@
 package com.selrerio.android;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
@@ -27,6 +30,9 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import androidx.core.app.BundleCompat;
+import androidx.core.content.ContextCompat;
+
 import com.google.android.gms.common.api.internal.LifecycleCallback;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -34,11 +40,13 @@ import com.selrerio.android.customtabs.CustomTabActionBroadcastReceiver;
 
 import i3.f_2;
 
-import j1.l_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
+import app.refind.web.BridgeHost;
 import app.refind.web.DeepLinkPreferenceListener;
 import app.refind.web.GoogleConnectErrorListener;
 import app.refind.web.GoogleConnectedListener;
@@ -50,19 +58,24 @@ import web.RefindWebChromeClient;
 import app.refind.web.RefindWebViewClient;
 import app.refind.web.SessionStore;
 import app.refind.web.UrlBuilder;
-import web.WebAppCallbacks;
 
 import app.api.DeviceRegistrationRequest;
 import app.api.GoogleSignInRequest;
 import app.api.InstallReferrerRequest;
 import app.api.ServiceGoogleRequest;
 
+import app.auth.TokenSource;
+
 import browser.CustomTabsSessionManager;
+import listeners.CompletionListener;
+import review.ReviewClient;
 import connection.TabsServiceConnection;
 import social.SocialLoginManager;
+import tasks.ListenerEntry;
+import tasks.PendingTask;
+import tasks.TaskExecution;
+import tasks.TaskSource;
 import util.StatusBarController;
-
-import r.g_2;
 
 import u2.l0_2;
 
@@ -80,10 +93,10 @@ import v2.n_2;
 
 import y4.m_2;
 
-public class RefindActivity extends Activity implements WebAppCallbacks {
+public class RefindActivity extends Activity implements BridgeHost {
 
     final static String TAG = "RefindActivity";
-    public a5.e reviewManager;
+    public ReviewClient reviewManager;
     public ReviewInfo reviewInfo;
     public WebView webView;
     public static final int DEFAULT_VALUE = 0;
@@ -108,7 +121,7 @@ public class RefindActivity extends Activity implements WebAppCallbacks {
     public boolean nativeBackEnabled = false;
     public boolean referralEnabled = false;
     public boolean installReferrerSent = false;
-    public l_2 httpRequestQueue;
+    public RequestQueue httpRequestQueue;
 
     public final void connectFacebook(String str) {
         synchronized (SocialLoginManager.class) {
@@ -126,10 +139,10 @@ public class RefindActivity extends Activity implements WebAppCallbacks {
             firebaseMessaging = FirebaseMessaging.getInstance(e5.d_2.b());
         }
         // Ask the instance id for the token if present, otherwise fetch it on the messaging executor.
-        r5.a_2 instanceId = firebaseMessaging.b;
+        TokenSource instanceId = firebaseMessaging.b;
         i_2 tokenTask;
         if (instanceId != null) {
-            tokenTask = instanceId.b();
+            tokenTask = instanceId.getTokenTask();
         } else {
             j_2 taskSource = new j_2<>();
             f2.e fetchToken = new f2.e(2, firebaseMessaging, taskSource);
@@ -308,8 +321,7 @@ public class RefindActivity extends Activity implements WebAppCallbacks {
                 tabsIntent.a.setData(uri);
                 Context context = this;
                 Intent tabsLaunchIntent = tabsIntent.a;
-                Object obj = b0.a_2.a;
-                b0.a_2.a_3.b(context, tabsLaunchIntent, null);
+                ContextCompat.startActivity(context, tabsLaunchIntent, null);
             } catch (ActivityNotFoundException e) {
                 WebView toastView = (WebView) findViewById(R.id.webView);
                 StringBuilder sb = new StringBuilder();
@@ -343,14 +355,14 @@ public class RefindActivity extends Activity implements WebAppCallbacks {
                 GoogleLoginSuccessListener successListener = new GoogleLoginSuccessListener(this);
                 GoogleLoginErrorListener errorListener = new GoogleLoginErrorListener(this);
                 GoogleSignInRequest signInCall = new GoogleSignInRequest(this.webAppUrls, this.installIdProvider.getSessionToken(), idToken, this.webSettings.getUserAgentString(), successListener, errorListener);
-                getRequestQueue().a(signInCall);
+                getRequestQueue().add(signInCall);
             }
         } else if (requestCode == 11) {
             if (idToken != null) {
                 GoogleConnectedListener successListener = new GoogleConnectedListener(this);
                 GoogleConnectErrorListener errorListener = new GoogleConnectErrorListener(this);
                 ServiceGoogleRequest connectCall = new ServiceGoogleRequest(this.webAppUrls, this.installIdProvider.getSessionToken(), idToken, this.webSettings.getUserAgentString(), successListener, errorListener);
-                getRequestQueue().a(connectCall);
+                getRequestQueue().add(connectCall);
             }
         } else if (requestCode == 12) {
             StatusBarController.evaluateJs(this.webView, "window.Refind.Flow.google.appDisconnected()");
@@ -408,7 +420,7 @@ public class RefindActivity extends Activity implements WebAppCallbacks {
         Intent intent = tabsBuilder.a;
         if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
             Bundle sessionBundle = new Bundle();
-            a0.i_2.b(sessionBundle, "android.support.customtabs.extra.SESSION", null);
+            BundleCompat.putBinder(sessionBundle, "android.support.customtabs.extra.SESSION", null);
             intent.putExtras(sessionBundle);
         }
         ArrayList<Bundle> menuItems = tabsBuilder.c;
@@ -434,7 +446,7 @@ public class RefindActivity extends Activity implements WebAppCallbacks {
         this.webSettings = this.webView.getSettings();
         this.webSettings.setMixedContentMode(0);
         String userAgentSuffix = " Sample Android (4.4.14)";
-        String userAgent = g_2.b(this.webSettings.getUserAgentString(), userAgentSuffix);
+        String userAgent = this.webSettings.getUserAgentString() + userAgentSuffix;
         this.webSettings.setUserAgentString(userAgent);
         this.webView.getSettings().setDomStorageEnabled(true);
         this.webSettings.setJavaScriptEnabled(true);
@@ -460,7 +472,7 @@ public class RefindActivity extends Activity implements WebAppCallbacks {
         if (applicationContext2 != null) {
             applicationContext = applicationContext2;
         }
-        this.reviewManager = new a5.e(new a5.g_2(applicationContext));
+        this.reviewManager = new ReviewClient(new a5.g_2(applicationContext));
         // Request the in-app review flow; a failed task is returned when the Play Store is unavailable.
         a5.g_2 reviewService = this.reviewManager.a;
         Object[] logArgs = new Object[1];
@@ -468,29 +480,29 @@ public class RefindActivity extends Activity implements WebAppCallbacks {
         f.f_2 logger = a5.g_2.c;
         logger.g("requestInAppReview (%s)", logArgs);
         m_2 playStoreConnection = reviewService.a;
-        d5.l_2 reviewTask;
+        PendingTask reviewTask;
         if (playStoreConnection == null) {
             logger.e("Play Store app is either not installed or not the official version");
             a5.a_2 reviewException = new a5.a_2();
-            reviewTask = new d5.l_2<>();
-            synchronized (reviewTask.a) {
-                if (reviewTask.c) {
+            reviewTask = new PendingTask<>();
+            synchronized (reviewTask.lock) {
+                if (reviewTask.complete) {
                     throw new IllegalStateException("Task is already complete");
                 }
-                reviewTask.c = true;
-                reviewTask.e = reviewException;
+                reviewTask.complete = true;
+                reviewTask.exception = reviewException;
             }
-            reviewTask.b.b(reviewTask);
+            reviewTask.listeners.flush(reviewTask);
         } else {
-            d5.j_2 reviewTaskSource = new d5.j_2();
+            TaskSource reviewTaskSource = new TaskSource();
             playStoreConnection.b(new y4.g_2(reviewService, reviewTaskSource, reviewTaskSource, 1), reviewTaskSource);
-            reviewTask = reviewTaskSource.a;
+            reviewTask = reviewTaskSource.task;
         }
-        x1.b_2 reviewInfoListener = new x1.b_2(3, this);
-        v_2 mainThreadExecutor = d5.e.a;
-        d5.f_2 completeListener = new d5.f_2(mainThreadExecutor, reviewInfoListener);
-        reviewTask.b.a(completeListener);
-        reviewTask.e();
+        CompletionListener reviewInfoListener = new CompletionListener(3, this);
+        v_2 mainThreadExecutor = TaskExecution.MAIN;
+        ListenerEntry completeListener = new ListenerEntry(mainThreadExecutor, reviewInfoListener);
+        reviewTask.listeners.add(completeListener);
+        reviewTask.notifyIfComplete();
     }
 
     @Override
@@ -572,9 +584,9 @@ public class RefindActivity extends Activity implements WebAppCallbacks {
         return PendingIntent.getBroadcast(getApplicationContext(), actionSource, intent, 67108864);
     }
 
-    public final l_2 getRequestQueue() {
+    public final RequestQueue getRequestQueue() {
         if (this.httpRequestQueue == null) {
-            this.httpRequestQueue = k1.i_2.a(this);
+            this.httpRequestQueue = Volley.newRequestQueue(this);
         }
         return this.httpRequestQueue;
     }
@@ -601,7 +613,7 @@ public class RefindActivity extends Activity implements WebAppCallbacks {
         Context applicationContext = getApplicationContext();
         DeviceRegistrationRequest registrationRequest = new DeviceRegistrationRequest(this.webAppUrls, applicationContext, str, this.installIdProvider.getSessionToken(), responseListener, errorListener);
         try {
-            getRequestQueue().a(registrationRequest);
+            getRequestQueue().add(registrationRequest);
         } catch (Exception e) {
             Log.i(TAG, "sendDeviceTokenToServer: " + e.toString());
             e.printStackTrace();
@@ -610,17 +622,17 @@ public class RefindActivity extends Activity implements WebAppCallbacks {
 
     public final void sendInstallReferrerToServer2(String referrer, long clickTimestamp, long installBeginTimestamp, boolean instantExperienceLaunched) {
         Log.d(TAG, String.format("sendInstallReferrerToServer(%s, %s, %s, %s)", new Object[]{referrer, Long.valueOf(clickTimestamp), Long.valueOf(installBeginTimestamp), Boolean.valueOf(instantExperienceLaunched)}));
-        j1.m_2.b_2 responseListener = new j1.m_2.b_2() {
+        Response.Listener responseListener = new Response.Listener() {
             @Override
-            public final void a(Object obj) {
+            public final void onResponse(Object obj) {
                 String response = (String) obj;
                 RefindActivity.this.installReferrerSent = true;
                 Log.i(TAG, "sendInstallReferrerToServer:ResponseListener: " + response);
             }
         };
-        j1.m_2.a_2 errorListener = new j1.m_2.a_2() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
-            public final void a(j1.p_2 error) {
+            public final void onErrorResponse(VolleyError error) {
                 RefindActivity.this.installReferrerSent = false;
                 Log.e(TAG, "sendInstallReferrerToServer:ErrorListener: " + error.toString());
             }
@@ -628,7 +640,7 @@ public class RefindActivity extends Activity implements WebAppCallbacks {
         getApplicationContext();
         InstallReferrerRequest referrerRequest = new InstallReferrerRequest(this.webAppUrls, referrer, clickTimestamp, installBeginTimestamp, instantExperienceLaunched, this.installIdProvider.getSessionToken(), responseListener, errorListener);
         try {
-            getRequestQueue().a(referrerRequest);
+            getRequestQueue().add(referrerRequest);
         } catch (Exception e2) {
             e2.printStackTrace();
         }

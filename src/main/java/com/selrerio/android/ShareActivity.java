@@ -20,14 +20,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
+import androidx.core.content.ContextCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.flexbox.FlexboxLayout;
 
-import j1.l_2;
+import com.android.volley.RequestQueue;
 
-import k1.h_2;
-import k1.i_2;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import app.api.ReadSoonAddRequest;
 import app.api.SaveLinkRequest;
@@ -45,7 +46,7 @@ import app.refind.web.RemoveTagRequest;
 import app.refind.web.RemoveTagResponseListener;
 import app.refind.web.SearchTextWatcher;
 import app.refind.web.SessionStore;
-import web.ShareErrorListener;
+import app.refind.web.ShareErrorListener;
 import app.refind.web.ShareLinkRequest;
 import app.refind.web.ShareLinkRequest2;
 import app.refind.web.ShareLinkResponseListener;
@@ -104,7 +105,7 @@ public class ShareActivity extends Activity {
     public int linkId;
 
     public Handler handler;
-    public l_2 requestQueue;
+    public RequestQueue requestQueue;
     public UrlBuilder serverConfig;
 
     public LinearLayout groupsContainer;
@@ -156,7 +157,7 @@ public class ShareActivity extends Activity {
         serverConfig = new UrlBuilder(getString(R.string.web_app_protocol), getString(R.string.web_app_host));
 
         readingListAction.title.setText(R.string.save_action_reading_list);
-        readingListAction.description.setCompoundDrawablesRelativeWithIntrinsicBounds(b0.a_2.b_2.b(this, R.drawable.ic_lock), null, null, null);
+        readingListAction.description.setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.getDrawable(this, R.drawable.ic_lock), null, null, null);
         readingListAction.description.setText(R.string.save_action_reading_list_description);
         readingListAction.saveButton.setText(R.string.save);
         readingListAction.saveButton.setOnClickListener(new ReadingListSaveListener(this));
@@ -182,7 +183,7 @@ public class ShareActivity extends Activity {
             // The group list and link info responses can arrive in either order. Both callbacks
             // end in markSavedGroups, so the groups are flagged by whichever response lands last.
             ShareLinkRequest groupListRequest = new ShareLinkRequest(this, serverConfig.scheme + "://" + serverConfig.host + "/api/group/list", listener, errorListener);
-            getRequestQueue().a(groupListRequest);
+            getRequestQueue().add(groupListRequest);
         }
 
         {
@@ -202,7 +203,7 @@ public class ShareActivity extends Activity {
 
             ShareUrlRequest request = new ShareUrlRequest(this, requestUrl, callback, errorListener);
 
-            getRequestQueue().a(request);
+            getRequestQueue().add(request);
         }
 
         findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
@@ -287,7 +288,7 @@ public class ShareActivity extends Activity {
 
                 holder.title.setText(group.name);
                 if (group.secret) {
-                    holder.description.setCompoundDrawablesRelativeWithIntrinsicBounds(b0.a_2.b_2.b(this, R.drawable.ic_lock), null, null, null);
+                    holder.description.setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.getDrawable(this, R.drawable.ic_lock), null, null, null);
                 }
 
                 if (group.details == null || group.details.length() == 0) {
@@ -313,7 +314,7 @@ public class ShareActivity extends Activity {
                                     new ShareResponseListener(ShareActivity.this),
                                     new ConnectionErrorListener(ShareActivity.this),
                                     group.path);
-                            getRequestQueue().a(groupLinkSaveRequest);
+                            getRequestQueue().add(groupLinkSaveRequest);
                             // The row is marked saved as soon as the request is queued, not when
                             // the response comes back. The disabled button prevents a second
                             // request.
@@ -337,7 +338,7 @@ public class ShareActivity extends Activity {
      * when a response reports the link is already saved.
      */
     public final void markSaved(SaveActionHolder holder) {
-        Drawable backgroundActive = b0.a_2.b_2.b(this, R.drawable.background_button_saved);
+        Drawable backgroundActive = ContextCompat.getDrawable(this, R.drawable.background_button_saved);
         holder.saveButton.setBackground(backgroundActive);
         holder.saveButton.setText(R.string.saved);
         holder.saveButton.setEnabled(false);
@@ -350,9 +351,9 @@ public class ShareActivity extends Activity {
     /**
      * Created on first use and reused for every later request.
      */
-    public final l_2 getRequestQueue() {
+    public final RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = i_2.a(this);
+            requestQueue = Volley.newRequestQueue(this);
         }
 
         return requestQueue;
@@ -414,7 +415,7 @@ public class ShareActivity extends Activity {
 
             ShareLinkResponseListener saveLinkCallback = new ShareLinkResponseListener(activity);
             ShareErrorListener saveLinkErrorCallback = new ShareErrorListener(activity);
-            h_2 saveLinkRequest;
+            StringRequest saveLinkRequest;
             if (SAVE_TO_PROFILE.equals(action)) {
                 saveLinkRequest = new SaveLinkRequest(
                         activity.serverConfig,
@@ -436,7 +437,7 @@ public class ShareActivity extends Activity {
                         saveLinkErrorCallback);
             }
 
-            activity.getRequestQueue().a(saveLinkRequest);
+            activity.getRequestQueue().add(saveLinkRequest);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
@@ -498,7 +499,7 @@ public class ShareActivity extends Activity {
                 errorListener,
                 tagGroups);
 
-        activity.getRequestQueue().a(request);
+        activity.getRequestQueue().add(request);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -508,7 +509,7 @@ public class ShareActivity extends Activity {
         tagView.setText(tag);
 
         if (editable) {
-            Drawable icon = b0.a_2.b_2.b(this, R.drawable.ic_remove);
+            Drawable icon = ContextCompat.getDrawable(this, R.drawable.ic_remove);
             icon.setBounds(0, 1, 0, 0);
             tagView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, icon, null);
             tagView.setOnTouchListener(new View.OnTouchListener() {
@@ -532,7 +533,7 @@ public class ShareActivity extends Activity {
                                 errorListener,
                                 tag);
 
-                        ShareActivity.this.getRequestQueue().a(request);
+                        ShareActivity.this.getRequestQueue().add(request);
 
                         return true;
                     }
@@ -576,7 +577,7 @@ public class ShareActivity extends Activity {
             String version = "1";
             String url = activity.serverConfig.scheme + "://" + activity.serverConfig.host + "/api/hashtags/suggestions" + "?version=" + version + "&prefix=" + prefix;
             SuggestionRequest request = new SuggestionRequest(activity, url, callback, errorListener);
-            activity.getRequestQueue().a(request);
+            activity.getRequestQueue().add(request);
         }
     }
 

@@ -1,0 +1,93 @@
+package host;
+
+import android.os.Bundle;
+import android.os.Parcel;
+import android.text.TextPaint;
+
+import java.math.RoundingMode;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.junit.runners.MethodSorters;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.ipc.IpcRequest;
+import app.ipc.MessengerIpcClient;
+import app.signin.NoOptions;
+import app.signin.SignInApis;
+import app.state.ExtendableSavedState;
+import ui.text.TextAppearanceStyle;
+import util.math.IntDivision;
+
+/** Runs the README's examples of the library parts (jobs 17-21) under Robolectric and prints what they give. */
+public final class LibraryExamples {
+    public static void main(String[] args) {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        Result result = JUnitCore.runClasses(Examples.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println("FAILED " + failure);
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @FixMethodOrder(MethodSorters.NAME_ASCENDING)
+    public static class Examples {
+        @Test
+        public void job17TextAppearance() {
+            TextPaint paint = new TextPaint();
+            TextAppearanceStyle style = new TextAppearanceStyle(RuntimeEnvironment.getApplication(), android.R.style.TextAppearance_Large);
+            style.applyFontAndShadow(RuntimeEnvironment.getApplication(), paint, null);
+            System.out.printf("17 text: size %.1fpx, colour #%08x, typeface %s%n", paint.getTextSize(), paint.getColor(), paint.getTypeface());
+        }
+
+        @Test
+        public void job18Division() {
+            StringBuilder out = new StringBuilder("18 -7/2:");
+            for (RoundingMode mode : RoundingMode.values()) {
+                try {
+                    out.append(' ').append(mode).append('=').append(IntDivision.divideRounded(-7, 2, mode));
+                } catch (ArithmeticException e) {
+                    out.append(' ').append(mode).append("=(").append(e.getMessage()).append(')');
+                }
+            }
+            System.out.println(out);
+        }
+
+        @Test
+        public void job19Ipc() {
+            MessengerIpcClient client = MessengerIpcClient.getInstance(RuntimeEnvironment.getApplication());
+            IpcRequest request = new IpcRequest(client.nextId(), new Bundle());
+            System.out.println("19 ipc: same instance " + (client == MessengerIpcClient.getInstance(RuntimeEnvironment.getApplication()))
+                + ", ids " + request.id + " then " + client.nextId() + ", queued " + client.requestQueue.requests
+                + " gives its task " + (client.enqueue(request) == request.taskSource.a));
+        }
+
+        @Test
+        public void job20SavedState() {
+            Parcel parcel = Parcel.obtain();
+            parcel.writeParcelable(null, 0);
+            parcel.writeInt(0);
+            parcel.setDataPosition(0);
+            ExtendableSavedState state = ExtendableSavedState.CREATOR.createFromParcel(parcel);
+            Bundle bundle = new Bundle();
+            bundle.putString("query", "robolectric");
+            state.states.put("search", bundle);
+            parcel = Parcel.obtain();
+            state.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            System.out.println("20 saved state: " + ExtendableSavedState.CREATOR.createFromParcel(parcel).states);
+        }
+
+        @Test
+        public void job21SignIn() {
+            System.out.println("21 sign-in: " + SignInApis.API + ", NoOptions equal " + NoOptions.INSTANCE.equals(new NoOptions())
+                + ", hash " + NoOptions.INSTANCE.hashCode() + " = " + new NoOptions().hashCode());
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Play services' Scope: an OAuth scope by name, with its parcel version.
+package com.google.android.gms.common.api;
+
+public final class Scope {
+    public final String scopeUri;
+    public final int versionCode;
+
+    public Scope(String scopeUri, int versionCode) {
+        this.scopeUri = scopeUri;
+        this.versionCode = versionCode;
+    }
+}

@@ -1,0 +1,22 @@
+package com.google.android.play.core.review;
+
+import android.app.PendingIntent;
+
+/** Stand-in for Play Core's ReviewInfo: the review dialog's intent, and whether there is nothing to show. */
+public final class ReviewInfo {
+    private final PendingIntent confirmationIntent;
+    private final boolean noOp;
+
+    public ReviewInfo(PendingIntent confirmationIntent, boolean noOp) {
+        this.confirmationIntent = confirmationIntent;
+        this.noOp = noOp;
+    }
+
+    public PendingIntent a() {
+        return confirmationIntent;
+    }
+
+    public boolean b() {
+        return noOp;
+    }
+}

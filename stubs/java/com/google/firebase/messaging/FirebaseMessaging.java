@@ -1,0 +1,63 @@
+package com.google.firebase.messaging;
+
+import android.content.SharedPreferences;
+
+import java.security.SecureRandom;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+import app.auth.TokenSource;
+import u3.i_2;
+import u3.j_2;
+
+/**
+ * Stand-in for Firebase Messaging: the push token is one this device makes once and keeps in its
+ * preferences; there is no push server.
+ */
+public final class FirebaseMessaging {
+    private static FirebaseMessaging instance;
+    public final e5.d_2 app;
+    public final Executor h = Executors.newSingleThreadExecutor();
+    public final TokenSource b;
+
+    private FirebaseMessaging(e5.d_2 app) {
+        this.app = app;
+        final SharedPreferences prefs = app.context.getSharedPreferences("messaging.token", 0);
+        this.b = new TokenSource() {
+            @Override
+            public synchronized void clearToken() {
+                prefs.edit().remove("token").commit();
+            }
+
+            @Override
+            public synchronized String getToken() {
+                String token = prefs.getString("token", null);
+                if (token == null) {
+                    byte[] bytes = new byte[24];
+                    new SecureRandom().nextBytes(bytes);
+                    StringBuilder hex = new StringBuilder();
+                    for (byte value : bytes) {
+                        hex.append(String.format("%02x", value));
+                    }
+                    token = hex.toString();
+                    prefs.edit().putString("token", token).commit();
+                }
+                return token;
+            }
+
+            @Override
+            public i_2<String> getTokenTask() {
+                j_2<String> source = new j_2<>();
+                h.execute(new f2.e(2, FirebaseMessaging.this, source));
+                return source.a;
+            }
+        };
+    }
+
+    public static synchronized FirebaseMessaging getInstance(e5.d_2 app) {
+        if (instance == null || instance.app != app) {
+            instance = new FirebaseMessaging(app);
+        }
+        return instance;
+    }
+}

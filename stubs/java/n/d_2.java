@@ -1,0 +1,41 @@
+package n;
+
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+
+/** Stand-in for androidx.browser's CustomTabsIntent: the intent {@code a} that opens the tab. */
+public final class d_2 {
+    public final Intent a;
+
+    public d_2(Intent intent) {
+        this.a = intent;
+    }
+
+    /** Stand-in for CustomTabsIntent.Builder. */
+    public static final class a_2 {
+        public final Intent a = new Intent(Intent.ACTION_VIEW);
+        public final ColorParams b = new ColorParams();
+        public ArrayList<Bundle> c;
+        public int d;
+        public boolean e = true;
+
+        /** Adds a menu item. */
+        public void a(String label, PendingIntent pendingIntent) {
+            if (c == null) {
+                c = new ArrayList<>();
+            }
+            Bundle item = new Bundle();
+            item.putString("android.support.customtabs.customaction.MENU_ITEM_TITLE", label);
+            item.putParcelable("android.support.customtabs.customaction.PENDING_INTENT", pendingIntent);
+            c.add(item);
+        }
+
+        /** The toolbar colour. */
+        public static final class ColorParams {
+            public Integer a;
+        }
+    }
+}

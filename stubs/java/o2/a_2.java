@@ -1,0 +1,61 @@
+package o2;
+
+import java.util.List;
+
+/** Stand-in for Google Identity's BeginSignInRequest: which credentials One Tap may offer. */
+public final class a_2 {
+    public final c_2 k;
+    public final a_3 l;
+    public final String m;
+    public final boolean n;
+    public final int o;
+    public final b_2 p;
+
+    public a_2(c_2 passwordOptions, a_3 idTokenOptions, String sessionId, boolean autoSelect, int theme, b_2 passkeyOptions) {
+        this.k = passwordOptions;
+        this.l = idTokenOptions;
+        this.m = sessionId;
+        this.n = autoSelect;
+        this.o = theme;
+        this.p = passkeyOptions;
+    }
+
+    /** Google ID token options. */
+    public static final class a_3 {
+        public final boolean supported;
+        public final String serverClientId;
+        public final String nonce;
+        public final boolean filterByAuthorizedAccounts;
+        public final String linkedServiceId;
+        public final List<String> idTokenDepositionScopes;
+        public final boolean requestVerifiedPhoneNumber;
+
+        public a_3(boolean supported, String serverClientId, String nonce, boolean filterByAuthorizedAccounts, String linkedServiceId, List<String> idTokenDepositionScopes, boolean requestVerifiedPhoneNumber) {
+            this.supported = supported;
+            this.serverClientId = serverClientId;
+            this.nonce = nonce;
+            this.filterByAuthorizedAccounts = filterByAuthorizedAccounts;
+            this.linkedServiceId = linkedServiceId;
+            this.idTokenDepositionScopes = idTokenDepositionScopes;
+            this.requestVerifiedPhoneNumber = requestVerifiedPhoneNumber;
+        }
+    }
+
+    /** Passkey options. */
+    public static final class b_2 {
+        public final boolean supported;
+
+        public b_2(boolean supported, byte[] challenge, String relyingPartyId) {
+            this.supported = supported;
+        }
+    }
+
+    /** Password options. */
+    public static final class c_2 {
+        public final boolean supported;
+
+        public c_2(boolean supported) {
+            this.supported = supported;
+        }
+    }
+}

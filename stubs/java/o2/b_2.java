@@ -1,0 +1,12 @@
+package o2;
+
+import android.app.PendingIntent;
+
+/** Stand-in for Google Identity's BeginSignInResult: the PendingIntent of the One Tap screen. */
+public final class b_2 {
+    public final PendingIntent k;
+
+    public b_2(PendingIntent pendingIntent) {
+        this.k = pendingIntent;
+    }
+}

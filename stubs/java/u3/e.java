@@ -1,0 +1,6 @@
+package u3;
+
+/** Stand-in for Play services' OnFailureListener. */
+public interface e {
+    void c(Exception exception);
+}
