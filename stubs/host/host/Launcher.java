@@ -55,6 +55,7 @@ import java.util.List;
  */
 public final class Launcher {
     public static void main(String[] args) {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
         System.setProperty("launcher.args", String.join("\u0000", args));
         boolean ok = JUnitCore.runClasses(Run.class).wasSuccessful();
         System.exit(ok ? 0 : 1);

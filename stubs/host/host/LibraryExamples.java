@@ -1,5 +1,7 @@
 package host;
 
+import android.content.Context;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.text.TextPaint;
@@ -21,6 +23,9 @@ import app.ipc.MessengerIpcClient;
 import app.signin.NoOptions;
 import app.signin.SignInApis;
 import app.state.ExtendableSavedState;
+import typeface.TypefaceApplier;
+import typeface.TypefaceHolder;
+import ui.text.FallbackFontCallback;
 import ui.text.TextAppearanceStyle;
 import util.math.IntDivision;
 
@@ -38,34 +43,36 @@ public final class LibraryExamples {
     @RunWith(RobolectricTestRunner.class)
     @FixMethodOrder(MethodSorters.NAME_ASCENDING)
     public static class Examples {
+        private final Context context = RuntimeEnvironment.getApplication();
+
         @Test
         public void job17TextAppearance() {
             TextPaint paint = new TextPaint();
-            TextAppearanceStyle style = new TextAppearanceStyle(RuntimeEnvironment.getApplication(), android.R.style.TextAppearance_Large);
-            style.applyFontAndShadow(RuntimeEnvironment.getApplication(), paint, null);
-            System.out.printf("17 text: size %.1fpx, colour #%08x, typeface %s%n", paint.getTextSize(), paint.getColor(), paint.getTypeface());
+            TypefaceHolder holder = new TypefaceHolder(paint);
+            TextAppearanceStyle style = new TextAppearanceStyle(context, android.R.style.TextAppearance_Large);
+            style.applyFontAndShadow(context, paint, new FallbackFontCallback(new TypefaceApplier(holder), Typeface.MONOSPACE));
+            System.out.printf("17 text: size %.1fpx, colour #%08x, style %d, callback got the fallback font %b%n",
+                paint.getTextSize(), paint.getColor(), paint.getTypeface().getStyle(), holder.typeface == style.cachedTypeface);
         }
 
         @Test
         public void job18Division() {
-            StringBuilder out = new StringBuilder("18 -7/2:");
             for (RoundingMode mode : RoundingMode.values()) {
                 try {
-                    out.append(' ').append(mode).append('=').append(IntDivision.divideRounded(-7, 2, mode));
+                    System.out.println("18 -7/2 " + mode + " = " + IntDivision.divideRounded(-7, 2, mode));
                 } catch (ArithmeticException e) {
-                    out.append(' ').append(mode).append("=(").append(e.getMessage()).append(')');
+                    System.out.println("18 -7/2 " + mode + ": " + e.getMessage());
                 }
             }
-            System.out.println(out);
         }
 
         @Test
         public void job19Ipc() {
-            MessengerIpcClient client = MessengerIpcClient.getInstance(RuntimeEnvironment.getApplication());
+            MessengerIpcClient client = MessengerIpcClient.getInstance(context);
             IpcRequest request = new IpcRequest(client.nextId(), new Bundle());
-            System.out.println("19 ipc: same instance " + (client == MessengerIpcClient.getInstance(RuntimeEnvironment.getApplication()))
-                + ", ids " + request.id + " then " + client.nextId() + ", queued " + client.requestQueue.requests
-                + " gives its task " + (client.enqueue(request) == request.taskSource.a));
+            boolean givesTask = client.enqueue(request) == request.taskSource.a;
+            System.out.println("19 ipc: same instance " + (client == MessengerIpcClient.getInstance(context))
+                + ", ids " + request.id + " then " + client.nextId() + ", queued " + client.requestQueue.requests + ", its task returned " + givesTask);
         }
 
         @Test
@@ -81,7 +88,7 @@ public final class LibraryExamples {
             parcel = Parcel.obtain();
             state.writeToParcel(parcel, 0);
             parcel.setDataPosition(0);
-            System.out.println("20 saved state: " + ExtendableSavedState.CREATOR.createFromParcel(parcel).states);
+            System.out.println("20 saved state: search/query = " + ExtendableSavedState.CREATOR.createFromParcel(parcel).states.get("search").getString("query"));
         }
 
         @Test

@@ -26,7 +26,7 @@ public final class a_2 {
     public b2.c_2 u() throws PackageManager.NameNotFoundException {
         PackageManager packageManager = context.getPackageManager();
         String packageName = context.getPackageName();
-        PackageInfo info = packageManager.getPackageInfo(packageName, 0);
+        PackageInfo info = packageManager.getPackageInfo(packageName, PackageManager.MATCH_UNINSTALLED_PACKAGES);
         String installer = packageManager.getInstallerPackageName(packageName);
         Bundle details = new Bundle();
         details.putString("install_referrer", "utm_source=" + (installer == null ? "(not set)" : installer));

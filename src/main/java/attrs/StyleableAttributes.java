@@ -9,9 +9,7 @@ public final class StyleableAttributes {
     /**
      * 0 textSize, 1 typeface, 2 textStyle, 3 textColor, 4 textColorHighlight, 5 textColorHint,
      * 6 shadowColor, 7 shadowDx, 8 shadowDy, 9 shadowRadius, 10 android:fontFamily,
-     * 11 letterSpacing, 12 app fontFamily, 13 lineHeight, 14 textAllCaps. aapt gives the app's
-     * textAllCaps a lower id than its fontFamily, so the last entry breaks the ascending order:
-     * where the platform cannot find it out of order, textAllCaps reads as unset.
+     * 11 letterSpacing, 12 app font (a font resource), 13 app fontWeight, 14 app textAllCaps.
      */
     public static final int[] TEXT_APPEARANCE = {
         android.R.attr.textSize,
@@ -26,8 +24,8 @@ public final class StyleableAttributes {
         android.R.attr.shadowRadius,
         android.R.attr.fontFamily,
         android.R.attr.letterSpacing,
-        com.selrerio.android.R.attr.fontFamily,
-        com.selrerio.android.R.attr.lineHeight,
+        com.selrerio.android.R.attr.font,
+        com.selrerio.android.R.attr.fontWeight,
         com.selrerio.android.R.attr.textAllCaps,
     };
 

@@ -238,7 +238,7 @@ public final class TextAppearanceStyle {
                         callback.s(cachedTypeface, false);
                     }
                 };
-            // In a restricted context no load is attempted and the failure goes through failAsync.
+            // In a restricted context no load is attempted and the failure goes through callbackFailAsync.
             if (context.isRestricted()) {
                 fontCallback.callbackFailAsync(-4, null);
             } else {

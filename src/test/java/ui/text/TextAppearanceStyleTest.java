@@ -46,6 +46,15 @@ public class TextAppearanceStyleTest {
     }
 
     @Test
+    public void attributeArraysAreAscendingAsObtainStyledAttributesNeeds() {
+        for (int[] ids : new int[][]{attrs.StyleableAttributes.TEXT_APPEARANCE, attrs.StyleableAttributes.LETTER_SPACING}) {
+            for (int i = 1; i < ids.length; i++) {
+                assertTrue(Integer.toHexString(ids[i]), ids[i - 1] < ids[i]);
+            }
+        }
+    }
+
+    @Test
     public void unloadableFontReachesCallbackAsFailure() {
         // android:fontFamily here is a string resource, not a font.
         TextAppearanceStyle style = new TextAppearanceStyle(context, android.R.style.TextAppearance_Material_Title);
