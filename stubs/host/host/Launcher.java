@@ -20,7 +20,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selrerio.android.RefindActivity;
@@ -50,15 +49,17 @@ import java.util.List;
  * {@code --session TOKEN} (the session a login left), {@code --google-account NAME} (an account
  * for One Tap). After it, in order: {@code --bridge METHOD[=ARG]} (a call from the page),
  * {@code --answer KEY=VALUE,...|cancel} (the host's answer to the last screen started for a
- * result), {@code --page-finished URL}, {@code --broadcast KEY=VALUE}, {@code --click TEXT[#N]},
- * {@code --type TEXT} (into the focused tag box, then Done), {@code --back}. {@code --png FILE}.
+ * result), {@code --permission granted|denied} (the answer to the permission request), {@code --page-finished URL}, {@code --broadcast KEY=VALUE}, {@code --click TEXT[#N]},
+ * {@code --menu TITLE} (an item of the open popup menu), {@code --type TEXT} (into the tag box),
+ * {@code --pick LABEL} (a suggestion), {@code --done} (the keyboard's Done), {@code --back}. {@code --png FILE}.
  */
 public final class Launcher {
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         System.setProperty("launcher.args", String.join("\u0000", args));
-        boolean ok = JUnitCore.runClasses(Run.class).wasSuccessful();
-        System.exit(ok ? 0 : 1);
+        org.junit.runner.Result result = JUnitCore.runClasses(Run.class);
+        result.getFailures().forEach(failure -> System.out.println("launcher failed: " + failure.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @RunWith(RobolectricTestRunner.class)
@@ -76,7 +77,10 @@ public final class Launcher {
             Intent intent = share ? new Intent(Intent.ACTION_SEND).setType("text/plain") : new Intent(Intent.ACTION_MAIN);
             intent.setClass(app, share ? ShareActivity.class : RefindActivity.class);
             String png = share ? "share.png" : "refind.png";
-            for (int i = 1; i + 1 < args.size(); i += 2) {
+            android.content.pm.PackageInfo playStore = new android.content.pm.PackageInfo();
+            playStore.packageName = "com.android.vending";
+            shadowOf(app.getPackageManager()).installPackage(playStore);
+            for (int i = 1; i + 1 < args.size(); i++) {
                 String value = args.get(i + 1);
                 switch (args.get(i)) {
                     case "--data": intent.setAction(Intent.ACTION_VIEW).setData(android.net.Uri.parse(value)); break;
@@ -98,6 +102,8 @@ public final class Launcher {
                 String value = i + 1 < args.size() ? args.get(i + 1) : "";
                 if (step.equals("--back")) {
                     activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                } else if (step.equals("--done")) {
+                    ((TextView) activity.findViewById(com.selrerio.android.R.id.et_tags)).onEditorAction(EditorInfo.IME_ACTION_DONE);
                 } else if (step.startsWith("--") && hostStep(step, value)) {
                     i++;
                 } else {
@@ -134,13 +140,42 @@ public final class Launcher {
                     }
                     return true;
                 }
+                case "--permission": {
+                    org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+                    int[] results = new int[request.requestedPermissions.length];
+                    java.util.Arrays.fill(results, value.equals("granted") ? 0 : -1);
+                    System.out.println("host: permission " + value + " for " + Arrays.toString(request.requestedPermissions));
+                    activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                    return true;
+                }
+                case "--menu": {
+                    android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+                    for (int m = 0; menu != null && m < menu.getMenu().size(); m++) {
+                        android.view.MenuItem item = menu.getMenu().getItem(m);
+                        if (value.contentEquals(item.getTitle())) {
+                            System.out.println("host: menu item " + value + (item.isEnabled() ? "" : " (disabled)"));
+                            if (item.isEnabled()) {
+                                shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
+                            }
+                        }
+                    }
+                    return true;
+                }
                 case "--type": {
-                    EditText input = (EditText) activity.findViewById(com.selrerio.android.R.id.et_tags);
+                    android.widget.AutoCompleteTextView input = activity.findViewById(com.selrerio.android.R.id.et_tags);
                     input.setText(value);
                     settle();
-                    Thread.sleep(600);
-                    settle();
-                    input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+                    android.widget.ListAdapter suggestions = input.getAdapter();
+                    for (int n = 0; suggestions != null && n < suggestions.getCount(); n++) {
+                        System.out.println("host: suggestion " + suggestions.getItem(n));
+                    }
+                    return true;
+                }
+                case "--pick": {
+                    android.widget.AutoCompleteTextView input = activity.findViewById(com.selrerio.android.R.id.et_tags);
+                    TextView item = new TextView(activity);
+                    item.setText(value);
+                    input.getOnItemClickListener().onItemClick(null, item, 0, 0);
                     return true;
                 }
                 default: return false;
@@ -199,7 +234,7 @@ public final class Launcher {
         /** Runs the main looper while the app's requests to the server come back. */
         private void settle() throws InterruptedException {
             for (int i = 0; i < 40; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
                 Thread.sleep(50);
             }
             Intent next;
@@ -213,7 +248,7 @@ public final class Launcher {
 
         private static String describe(Intent intent) {
             Intent target = intent.getParcelableExtra(Intent.EXTRA_INTENT);
-            String extras = intent.getExtras() == null ? "" : " " + intent.getExtras().keySet();
+            String extras = intent.getExtras() == null ? "" : " extras " + new java.util.TreeSet<>(intent.getExtras().keySet());
             return intent.getAction() + (intent.getData() != null ? " " + intent.getData() : "")
                     + (intent.getComponent() != null ? " " + intent.getComponent().getShortClassName() : "")
                     + (target != null ? " -> " + describe(target) : extras);

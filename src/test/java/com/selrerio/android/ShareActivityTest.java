@@ -30,8 +30,8 @@ import org.robolectric.shadows.*;
 /** Jobs 12-15 through ShareActivity on the backend stand-in, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
-    static final String LINK = "https://example.com/articles/slow-reading", NEW = "https://example.com/new-article";
-    static final String TOKEN = "alice-session-token";
+    static final String LINK = "https://example.com/articles/slow-reading", NEW = "https://example.com/new-article",
+            TOKEN = "alice-session-token";
     BackendServer server;
     final List<Request<?>> sent = new ArrayList<>();
 
@@ -71,18 +71,19 @@ public class ShareActivityTest {
     @Test public void job14_tagsSuggestAddAndRemove() throws Exception {
         ShareActivity a = share(TOKEN, LINK);
         until(() -> a.tagsContainer.getChildCount() == 4);
-        a.tagInput.setText("h");
-        a.tagInput.setText("ha");
+        AutoCompleteTextView in = a.tagInput;
+        in.setText("h");
+        in.setText("ha");
         shadowOf(getMainLooper()).idle();
         assertEquals(0, count(SuggestionRequest.class)); // not before 500 ms
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(1, count(SuggestionRequest.class)); // two keystrokes, one request
-        until(() -> a.tagInput.getAdapter() != null);
-        assertEquals("ha (add tag)", a.tagInput.getAdapter().getItem(0));
-        View item = ((ArrayAdapter<?>) a.tagInput.getAdapter()).getView(0, null, a.tagsContainer);
-        a.tagInput.getOnItemClickListener().onItemClick(null, item, 0, 0);
-        a.tagInput.setText("a;b,c");
-        a.tagInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        until(() -> in.getAdapter() != null);
+        assertEquals("ha (add tag)", in.getAdapter().getItem(0));
+        View item = ((ArrayAdapter<?>) in.getAdapter()).getView(0, null, a.tagsContainer);
+        in.getOnItemClickListener().onItemClick(null, item, 0, 0);
+        in.setText("a;b,c");
+        in.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals(List.of("c", "b", "a", "ha", "essays"), chips(a).subList(0, 5));
         until(() -> kept(s -> s.tagsOf(100, 1).equals(Set.of("reading", "essays", "ha", "a", "b", "c"))));
 
@@ -90,17 +91,17 @@ public class ShareActivityTest {
         assertFalse(chips(a).contains("a"));
         until(() -> kept(s -> !s.tagsOf(100, 1).contains("a")));
 
-        a.tagInput.setText("");
-        a.tagInput.performClick(); // a truly empty box clears the list and sends nothing
-        assertNull(a.tagInput.getAdapter());
-        a.tagInput.setText(" ");
-        a.tagInput.performClick(); // a blank box asks for all of the user's tags
-        until(() -> a.tagInput.getAdapter() != null && a.tagInput.getAdapter().getCount() == 5);
-        assertEquals("reading (1)", a.tagInput.getAdapter().getItem(4));
+        in.setText("");
+        in.performClick(); // a truly empty box clears the list and sends nothing
+        assertNull(in.getAdapter());
+        in.setText(" ");
+        in.performClick(); // a blank box asks for all of the user's tags
+        until(() -> in.getAdapter() != null && in.getAdapter().getCount() == 5);
+        assertEquals("reading (1)", in.getAdapter().getItem(4));
 
         kept(s -> s.sessions.remove(TOKEN) != null);
-        a.tagInput.setText("x");
-        a.tagInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        in.setText("x");
+        in.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("No response. Are you connected to the internet?", dialogOf(a));
     }
 
