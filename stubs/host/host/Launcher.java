@@ -259,7 +259,7 @@ public final class Launcher {
             System.out.println("== " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (finished)" : ""));
             if (activity instanceof RefindActivity) {
                 WebView webView = ((RefindActivity) activity).webView;
-                System.out.println("web view loaded: " + shadowOf(webView).getLastLoadedUrl());
+                System.out.println("web view loaded: " + shadowOf(webView).getLastLoadedUrl() + " (Robolectric's WebView draws no page)");
                 System.out.println("last script run: " + shadowOf(webView).getLastEvaluatedJavascript());
                 System.out.println("user agent: " + webView.getSettings().getUserAgentString());
                 System.out.println("bridge: embed " + (shadowOf(webView).getJavascriptInterface("embed") != null ? "attached" : "missing"));

@@ -21,12 +21,12 @@ public final class ShareUrlRequest extends StringRequest {
   }
 
   /**
-   * Adds no parameters of its own. The result is whatever buildRequestHeaders builds from the
-   * activity and an empty, immutable map.
+   * A GET sends no params, so the session cookie goes out as a header. The result is whatever
+   * buildRequestHeaders builds from the activity and an empty, immutable map.
    */
   @Override
   public Map<String, String> getHeaders() {
-    Map<String, String> headers = Collections.emptyMap();
-    return ShareActivity.buildRequestHeaders(this.activity, headers);
+    Map<String, String> postParams = Collections.emptyMap();
+    return ShareActivity.buildRequestHeaders(this.activity, postParams);
   }
 }
