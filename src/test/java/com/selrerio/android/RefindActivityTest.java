@@ -356,8 +356,14 @@ public class RefindActivityTest {
     }
 
     @Test
-    public void installReferrerIsSentOnceAfterAPageFinishes() throws Exception {
+    public void installReferrerIsSentOnceAfterAPageFinishesAndRetriedAfterAFailure() throws Exception {
         start();
+        BackendServer.stop();
+        client().onPageFinished(activity.webView, base + "/");
+        waitFor(() -> ShadowLog.getLogsForTag("RefindActivity").stream().anyMatch(log -> log.msg.startsWith("sendInstallReferrerToServer:ErrorListener")));
+        assertFalse(activity.installReferrerSent);
+
+        server = BackendServer.start();
         client().onPageFinished(activity.webView, base + "/");
         waitFor(() -> activity.installReferrerSent);
         client().onPageFinished(activity.webView, base + "/links/1");
