@@ -22,40 +22,24 @@ public final class a_2 {
 
     /** Google ID token options. */
     public static final class a_3 {
-        public final boolean supported;
         public final String serverClientId;
-        public final String nonce;
         public final boolean filterByAuthorizedAccounts;
-        public final String linkedServiceId;
-        public final List<String> idTokenDepositionScopes;
-        public final boolean requestVerifiedPhoneNumber;
 
         public a_3(boolean supported, String serverClientId, String nonce, boolean filterByAuthorizedAccounts, String linkedServiceId, List<String> idTokenDepositionScopes, boolean requestVerifiedPhoneNumber) {
-            this.supported = supported;
             this.serverClientId = serverClientId;
-            this.nonce = nonce;
             this.filterByAuthorizedAccounts = filterByAuthorizedAccounts;
-            this.linkedServiceId = linkedServiceId;
-            this.idTokenDepositionScopes = idTokenDepositionScopes;
-            this.requestVerifiedPhoneNumber = requestVerifiedPhoneNumber;
         }
     }
 
     /** Passkey options. */
     public static final class b_2 {
-        public final boolean supported;
-
         public b_2(boolean supported, byte[] challenge, String relyingPartyId) {
-            this.supported = supported;
         }
     }
 
     /** Password options. */
     public static final class c_2 {
-        public final boolean supported;
-
         public c_2(boolean supported) {
-            this.supported = supported;
         }
     }
 }

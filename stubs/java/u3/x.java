@@ -9,22 +9,20 @@ public final class x<T> extends i_2<T> {
     public Exception exception;
 
     public void setResult(T value) {
+        complete(value, null);
+    }
+
+    public void setException(Exception failure) {
+        complete(null, failure);
+    }
+
+    private void complete(T value, Exception failure) {
         synchronized (lock) {
             if (complete) {
                 throw new IllegalStateException("Task is already complete");
             }
             complete = true;
             result = value;
-        }
-        b.b(this);
-    }
-
-    public void setException(Exception failure) {
-        synchronized (lock) {
-            if (complete) {
-                throw new IllegalStateException("Task is already complete");
-            }
-            complete = true;
             exception = failure;
         }
         b.b(this);
