@@ -581,7 +581,7 @@ public class RefindActivity extends Activity implements BridgeHost {
     public final PendingIntent createActionPendingIntent(int actionSource) {
         Intent intent = new Intent(getApplicationContext(), CustomTabActionBroadcastReceiver.class);
         intent.putExtra("com.selrerio.android.customtabs.ACTION_SOURCE", actionSource);
-        return PendingIntent.getBroadcast(getApplicationContext(), actionSource, intent, 67108864);
+        return PendingIntent.getBroadcast(getApplicationContext(), actionSource, intent, 33554432);
     }
 
     public final RequestQueue getRequestQueue() {

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -411,20 +412,29 @@ public class RefindActivityTest {
     }
 
     @Test
-    public void customTabActionsSaveOrShareTheTabsUrl() {
+    public void customTabActionsSaveOrShareTheTabsUrl() throws Exception {
         start();
-        Intent tabIntent = new Intent().setData(Uri.parse("https://news.example/a"));
-        com.selrerio.android.customtabs.CustomTabActionBroadcastReceiver receiver = new com.selrerio.android.customtabs.CustomTabActionBroadcastReceiver();
+        installBrowser(true);
+        activity.openExternalUrl("https://news.example/a");
+        Intent tab = shadowOf(activity).getNextStartedActivity();
+        java.util.List<android.app.PendingIntent> actions = new java.util.ArrayList<>();
+        actions.add(tab.getBundleExtra("android.support.customtabs.extra.ACTION_BUTTON_BUNDLE").getParcelable("android.support.customtabs.customaction.PENDING_INTENT"));
+        for (Bundle item : tab.<Bundle>getParcelableArrayListExtra("android.support.customtabs.extra.MENU_ITEMS")) {
+            actions.add(item.getParcelable("android.support.customtabs.customaction.PENDING_INTENT"));
+        }
         String[] expected = {null, null, "https://twitter.com/intent/tweet?url=https%3A%2F%2Fnews.example%2Fa",
                 "https://www.facebook.com/sharer/sharer.php?u=https%3A%2F%2Fnews.example%2Fa"};
-        for (int source = 1; source <= 4; source++) {
-            receiver.onReceive(activity, new Intent(tabIntent).putExtra("com.selrerio.android.customtabs.ACTION_SOURCE", source));
+        for (int i = 0; i < 4; i++) {
+            actions.get(i).send(activity, 0, new Intent().setData(Uri.parse("https://news.example/a")));
+            shadowOf(Looper.getMainLooper()).idle();
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (source <= 2) {
+            if (i < 2) {
                 assertEquals(ShareActivity.class.getName(), started.getComponent().getClassName());
+                assertEquals(Intent.ACTION_SEND, started.getAction());
+                assertEquals("text/plain", started.getType());
                 assertEquals("https://news.example/a", started.getStringExtra(Intent.EXTRA_TEXT));
             } else {
-                assertEquals(Uri.parse(expected[source - 1]), started.getData());
+                assertEquals(Uri.parse(expected[i]), started.getData());
             }
         }
     }
