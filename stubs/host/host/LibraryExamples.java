@@ -93,7 +93,7 @@ public final class LibraryExamples {
 
         @Test
         public void job21SignIn() {
-            System.out.println("21 sign-in: " + SignInApis.API + ", NoOptions equal " + NoOptions.INSTANCE.equals(new NoOptions())
+            System.out.println("21 sign-in: SignInApis.API is one shared " + SignInApis.API.getClass().getSimpleName() + ", NoOptions equal " + NoOptions.INSTANCE.equals(new NoOptions())
                 + ", hash " + NoOptions.INSTANCE.hashCode() + " = " + new NoOptions().hashCode());
         }
     }

@@ -1,6 +1,6 @@
+// Stand-in for Play Core's review exception: the Play Store is not available.
 package a5;
 
-/** Stand-in for Play Core's review exception: the Play Store is not available. */
 public final class a_2 extends Exception {
     public a_2() {
         super("Play Store app is not available");

@@ -1,9 +1,9 @@
+// Stand-in for Play Core's review service: connects only where the Play Store app is installed.
 package a5;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-/** Stand-in for Play Core's review service: connects only where the Play Store app is installed. */
 public final class g_2 {
     public static final String PLAY_STORE_PACKAGE = "com.android.vending";
     public static final f.f_2 c = new f.f_2("PlayCore");

@@ -1,8 +1,8 @@
+// Stand-in for the install referrer details: the Bundle of its values.
 package b2;
 
 import android.os.Bundle;
 
-/** Stand-in for the install referrer details: the Bundle of its values. */
 public final class c_2 {
     public final Bundle k;
 

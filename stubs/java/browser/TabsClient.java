@@ -1,3 +1,4 @@
+// Stand-in for androidx.browser's CustomTabsClient: the connected service.
 package browser;
 
 import android.content.ComponentName;
@@ -5,15 +6,12 @@ import android.content.Context;
 
 import tabservice.TabsService;
 
-/** Stand-in for androidx.browser's CustomTabsClient: the connected service. */
 public final class TabsClient {
     public final TabsService service;
     public final ComponentName componentName;
-    public final Context context;
 
     public TabsClient(TabsService service, ComponentName componentName, Context context) {
         this.service = service;
         this.componentName = componentName;
-        this.context = context;
     }
 }

@@ -1,3 +1,4 @@
+// Stand-in for androidx.browser's CustomTabsSession.
 package browser;
 
 import android.app.PendingIntent;
@@ -6,16 +7,13 @@ import android.content.ComponentName;
 import tabservice.TabsService;
 import tabservice.TabsServiceCallback;
 
-/** Stand-in for androidx.browser's CustomTabsSession. */
 public final class TabsSession {
     public final TabsService service;
     public final TabsServiceCallback callback;
-    public final ComponentName componentName;
     public PendingIntent sessionId;
 
     public TabsSession(TabsService service, TabsServiceCallback callback, ComponentName componentName) {
         this.service = service;
         this.callback = callback;
-        this.componentName = componentName;
     }
 }

@@ -1,8 +1,8 @@
+// Stand-in for Firebase's default app, made from the application context.
 package e5;
 
 import android.content.Context;
 
-/** Stand-in for Firebase's default app, made from the application context. */
 public final class d_2 {
     private static d_2 defaultApp;
     public final Context context;

@@ -1,8 +1,8 @@
+// Stand-in for Play Core's logger.
 package f;
 
 import android.util.Log;
 
-/** Stand-in for Play Core's logger. */
 public final class f_2 {
     public final String tag;
 

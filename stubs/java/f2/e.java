@@ -1,10 +1,10 @@
+// Stand-in for Firebase Messaging's background job; case 2 fetches the token into the source's task.
 package f2;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import u3.j_2;
 
-/** Stand-in for Firebase Messaging's background job; case 2 fetches the token into the source's task. */
 public final class e implements Runnable {
     public final int kind;
     public final FirebaseMessaging messaging;

@@ -1,3 +1,4 @@
+// Stand-in for the install referrer client: answers from the package's own install record (its installer and first install time).
 package i1;
 
 import android.content.Context;
@@ -7,10 +8,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * Stand-in for the install referrer client: answers from the package's own install record (its
- * installer and first install time).
- */
 public final class a_2 {
     public final Context context;
 

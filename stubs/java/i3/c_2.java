@@ -1,3 +1,4 @@
+// Stand-in for the begin-sign-in call: gives the One Tap screen's PendingIntent, or fails when the device has no Google account to offer.
 package i3;
 
 import android.accounts.AccountManager;
@@ -8,10 +9,6 @@ import java.util.function.Consumer;
 
 import u3.j_2;
 
-/**
- * Stand-in for the begin-sign-in call: gives the One Tap screen's PendingIntent, or fails when the
- * device has no Google account to offer.
- */
 public final class c_2 implements Consumer<j_2<o2.b_2>> {
     public static final String ACTION_ONE_TAP = "signin.action.ONE_TAP";
     public final f_2 client;

@@ -1,3 +1,4 @@
+// Stand-in for Google Identity's sign-in client.
 package i3;
 
 import android.app.Activity;
@@ -10,18 +11,16 @@ import u3.j_2;
 import u3.x;
 
 /**
- * Stand-in for Google Identity's sign-in client. The One Tap screen is the host's: the result
- * intent it answers with carries the chosen account as extras {@code id} and {@code id_token}.
+ * The One Tap screen is the host's: the result intent it answers with carries the chosen account
+ * as extras {@code id} and {@code id_token}.
  */
 public final class f_2 {
     public final Activity activity;
-    public final o2.j_2 options;
     /** This client's sign-in session id. */
     public final String k = UUID.randomUUID().toString();
 
     public f_2(Activity activity, o2.j_2 options) {
         this.activity = activity;
-        this.options = options;
     }
 
     /** Runs the call and gives its task. */

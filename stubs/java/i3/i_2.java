@@ -1,6 +1,6 @@
+// Stand-in for the sign-in API's feature list.
 package i3;
 
-/** Stand-in for the sign-in API's feature list. */
 public final class i_2 {
-    public static final s2.d_2 a = new s2.d_2("begin_sign_in", 1);
+    public static final s2.d_2 a = new s2.d_2();
 }

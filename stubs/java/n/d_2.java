@@ -1,3 +1,4 @@
+// Stand-in for androidx.browser's CustomTabsIntent: the intent {@code a} that opens the tab.
 package n;
 
 import android.app.PendingIntent;
@@ -6,7 +7,6 @@ import android.os.Bundle;
 
 import java.util.ArrayList;
 
-/** Stand-in for androidx.browser's CustomTabsIntent: the intent {@code a} that opens the tab. */
 public final class d_2 {
     public final Intent a;
 

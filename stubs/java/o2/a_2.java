@@ -1,8 +1,8 @@
+// Stand-in for Google Identity's BeginSignInRequest: which credentials One Tap may offer.
 package o2;
 
 import java.util.List;
 
-/** Stand-in for Google Identity's BeginSignInRequest: which credentials One Tap may offer. */
 public final class a_2 {
     public final c_2 k;
     public final a_3 l;

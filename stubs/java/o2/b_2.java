@@ -1,8 +1,8 @@
+// Stand-in for Google Identity's BeginSignInResult: the PendingIntent of the One Tap screen.
 package o2;
 
 import android.app.PendingIntent;
 
-/** Stand-in for Google Identity's BeginSignInResult: the PendingIntent of the One Tap screen. */
 public final class b_2 {
     public final PendingIntent k;
 

@@ -1,3 +1,4 @@
+// Stand-in for Facebook's callback manager: result callbacks by request code.
 package r1;
 
 import android.content.Intent;
@@ -5,7 +6,6 @@ import android.content.Intent;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Stand-in for Facebook's callback manager: result callbacks by request code. */
 public final class d_2 {
     public static final Map<Integer, a_2> b = new HashMap<>();
     public final Map<Integer, a_2> a = new HashMap<>();

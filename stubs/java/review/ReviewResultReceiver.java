@@ -1,3 +1,4 @@
+// Stand-in for Play Core's receiver of the review dialog's end: completes the review flow's task.
 package review;
 
 import android.os.Bundle;
@@ -6,7 +7,6 @@ import android.os.ResultReceiver;
 
 import tasks.TaskSource;
 
-/** Stand-in for Play Core's receiver of the review dialog's end: completes the review flow's task. */
 public final class ReviewResultReceiver extends ResultReceiver {
     public final TaskSource source;
 

@@ -1,3 +1,4 @@
+// Stand-in for the Facebook login manager.
 package social;
 
 import android.app.Activity;
@@ -9,8 +10,8 @@ import org.json.JSONObject;
 import app.refind.facebook.FacebookLoginCallback;
 
 /**
- * Stand-in for the Facebook login manager. The login screen is the host's: it is started for a
- * result, and the host's answer (extras access_token, user_id, granted_scopes) reaches the callback.
+ * The login screen is the host's: it is started for a result, and the host's answer (extras
+ * access_token, user_id, granted_scopes) reaches the callback.
  */
 public final class SocialLoginManager {
     public static final String ACTION_LOGIN = "social.action.LOGIN";

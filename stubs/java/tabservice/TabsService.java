@@ -1,3 +1,4 @@
+// Stand-in for a browser's Custom Tabs service interface; the browser (the host) implements it.
 package tabservice;
 
 import android.net.Uri;
@@ -5,7 +6,6 @@ import android.os.Bundle;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-/** Stand-in for a browser's Custom Tabs service interface; the browser (the host) implements it. */
 public interface TabsService extends IInterface {
     String DESCRIPTOR = "android.support.customtabs.ICustomTabsService";
 

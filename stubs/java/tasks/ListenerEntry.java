@@ -1,8 +1,8 @@
+// Stand-in for Play Core's completion listener entry: the listener and the executor it runs on.
 package tasks;
 
 import java.util.concurrent.Executor;
 
-/** Stand-in for Play Core's completion listener entry: the listener and the executor it runs on. */
 public final class ListenerEntry {
     public final Executor executor;
     public final TaskListener listener;

@@ -1,9 +1,9 @@
+// Stand-in for Play Core's listener queue of a task: each entry runs once, after completion.
 package tasks;
 
 import java.util.ArrayDeque;
 import java.util.Queue;
 
-/** Stand-in for Play Core's listener queue of a task: each entry runs once, after completion. */
 public final class ListenerQueue {
     private final Queue<ListenerEntry> queue = new ArrayDeque<>();
 

@@ -1,6 +1,6 @@
+// Stand-in for Play Core's task: completes once, then its queued listeners run.
 package tasks;
 
-/** Stand-in for Play Core's task: completes once, then its queued listeners run. */
 public final class PendingTask<T> {
     public final Object lock = new Object();
     public final ListenerQueue listeners = new ListenerQueue();

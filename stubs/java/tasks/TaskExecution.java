@@ -1,8 +1,8 @@
+// Stand-in for Play Core's task executors: MAIN runs on the main thread.
 package tasks;
 
 import u3.v_2;
 
-/** Stand-in for Play Core's task executors: MAIN runs on the main thread. */
 public final class TaskExecution {
     public static final v_2 MAIN = new v_2();
 }

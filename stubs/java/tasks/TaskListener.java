@@ -1,6 +1,6 @@
+// Stand-in for Play Core's OnCompleteListener.
 package tasks;
 
-/** Stand-in for Play Core's OnCompleteListener. */
 public interface TaskListener {
     void onComplete(PendingTask task);
 }

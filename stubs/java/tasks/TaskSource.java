@@ -1,6 +1,6 @@
+// Stand-in for Play Core's task completion source: the producer side of {@code task}.
 package tasks;
 
-/** Stand-in for Play Core's task completion source: the producer side of {@code task}. */
 public final class TaskSource {
     public final PendingTask<Object> task = new PendingTask<>();
 

@@ -1,3 +1,4 @@
+// Stand-in for Play services' LifecycleFragment: the callbacks registered on one activity, by tag.
 package u2;
 
 import android.app.Activity;
@@ -7,7 +8,6 @@ import com.google.android.gms.common.api.internal.LifecycleCallback;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Stand-in for Play services' LifecycleFragment: the callbacks registered on one activity, by tag. */
 public final class f_2 {
     public final Activity activity;
     public final Map<String, LifecycleCallback> callbacks = new HashMap<>();

@@ -1,10 +1,10 @@
+// Stand-in for Play services' task API call.
 package u2;
 
 import java.util.function.Consumer;
 
 import u3.j_2;
 
-/** Stand-in for Play services' task API call. */
 public final class l_2 {
     /** Its builder: the call {@code a}, auto-resolve {@code b}, features {@code c}, method key {@code d}. */
     public static final class a_2<R> {

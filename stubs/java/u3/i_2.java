@@ -1,6 +1,6 @@
+// Stand-in for Play services' Task: a result that arrives later, with completion listeners.
 package u3;
 
-/** Stand-in for Play services' Task: a result that arrives later, with completion listeners. */
 public abstract class i_2<T> {
     /** Adds a listener that runs on the main thread once the task is complete. */
     public abstract i_2<T> b(d_2<T> listener);

@@ -1,8 +1,8 @@
+// Stand-in for Play services' failure callback: hands a task's failure to its listener on the executor.
 package u3;
 
 import java.util.concurrent.Executor;
 
-/** Stand-in for Play services' failure callback: hands a task's failure to its listener on the executor. */
 public final class q_2<T> implements d_2<T> {
     public final Executor executor;
     public e listener;

@@ -1,8 +1,8 @@
+// Stand-in for Play services' success callback: hands a successful result to its listener on the executor.
 package u3;
 
 import java.util.concurrent.Executor;
 
-/** Stand-in for Play services' success callback: hands a successful result to its listener on the executor. */
 public final class r_2<T> implements d_2<T> {
     public final Executor executor;
     public f_2<T> listener;

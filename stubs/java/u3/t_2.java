@@ -1,9 +1,9 @@
+// Stand-in for Play services' listener queue of a task: each listener is called once, after completion.
 package u3;
 
 import java.util.ArrayDeque;
 import java.util.Queue;
 
-/** Stand-in for Play services' listener queue of a task: each listener is called once, after completion. */
 public final class t_2<T> {
     private final Queue<d_2<T>> queue = new ArrayDeque<>();
 

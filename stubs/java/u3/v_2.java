@@ -1,3 +1,4 @@
+// Stand-in for Play services' main-thread executor.
 package u3;
 
 import android.os.Handler;
@@ -5,7 +6,6 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
-/** Stand-in for Play services' main-thread executor. */
 public final class v_2 implements Executor {
     private final Handler handler = new Handler(Looper.getMainLooper());
 

@@ -1,3 +1,4 @@
+// Stand-in for Play services' per-activity holder of task listeners ("TaskOnStopCallback").
 package u3;
 
 import com.google.android.gms.common.api.internal.LifecycleCallback;
@@ -6,7 +7,6 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for Play services' per-activity holder of task listeners ("TaskOnStopCallback"). */
 public final class w_2 extends LifecycleCallback {
     public final List<WeakReference<d_2<?>>> l = new ArrayList<>();
 

@@ -1,6 +1,6 @@
+// Stand-in for Play services' task implementation: completes once and then calls its queued listeners.
 package u3;
 
-/** Stand-in for Play services' task implementation: completes once and then calls its queued listeners. */
 public final class x<T> extends i_2<T> {
     public final Object lock = new Object();
     public final t_2<T> b = new t_2<>();

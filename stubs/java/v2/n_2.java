@@ -1,6 +1,6 @@
+// Stand-in for Play services' Preconditions.
 package v2;
 
-/** Stand-in for Play services' Preconditions. */
 public final class n_2 {
     public static <T> T h(T value) {
         if (value == null) {

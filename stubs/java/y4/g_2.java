@@ -1,3 +1,4 @@
+// Stand-in for Play Core's review-info request: the Play Store answers with the confirmation intent of its page for this app.
 package y4;
 
 import android.app.PendingIntent;
@@ -8,19 +9,13 @@ import com.google.android.play.core.review.ReviewInfo;
 
 import tasks.TaskSource;
 
-/**
- * Stand-in for Play Core's review-info request: the Play Store answers with the confirmation intent
- * of its page for this app.
- */
 public final class g_2 implements Runnable {
     public final a5.g_2 service;
-    public final TaskSource source;
     public final TaskSource resultSource;
     public final int operation;
 
     public g_2(a5.g_2 service, TaskSource source, TaskSource resultSource, int operation) {
         this.service = service;
-        this.source = source;
         this.resultSource = resultSource;
         this.operation = operation;
     }

@@ -1,3 +1,4 @@
+// Stand-in for Play Core's connection to the Play Store service: runs each request on the main looper.
 package y4;
 
 import android.os.Handler;
@@ -5,7 +6,6 @@ import android.os.Looper;
 
 import tasks.TaskSource;
 
-/** Stand-in for Play Core's connection to the Play Store service: runs each request on the main looper. */
 public final class m_2 {
     private final Handler handler = new Handler(Looper.getMainLooper());
 

@@ -26,15 +26,4 @@ public final class RequestQueue {
         this.requests.add(request);
         return true;
     }
-
-    /**
-     * Stops taking requests and fails the ones still waiting with the given reason.
-     */
-    public final synchronized void close(Exception reason) {
-        this.closed = true;
-        IpcRequest request;
-        while ((request = this.requests.poll()) != null) {
-            request.taskSource.a.setException(reason);
-        }
-    }
 }

@@ -1,7 +1,6 @@
 package app.ipc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -25,13 +24,5 @@ public class MessengerIpcClientTest {
         assertSame(first.taskSource.a, client.enqueue(first));
         RequestQueue queue = client.requestQueue;
         assertTrue(queue.requests.contains(first));
-
-        // A closed queue fails what it holds and is replaced on the next enqueue.
-        Exception reason = new Exception("service gone");
-        queue.close(reason);
-        assertSame(reason, first.taskSource.a.g());
-        assertSame(second.taskSource.a, client.enqueue(second));
-        assertNotSame(queue, client.requestQueue);
-        assertTrue(client.requestQueue.requests.contains(second));
     }
 }

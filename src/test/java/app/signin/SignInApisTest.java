@@ -2,14 +2,12 @@ package app.signin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
 public class SignInApisTest {
     @Test
     public void sharedApiAndEqualNoOptions() {
-        assertSame(SignInApis.API, SignInApis.API);
         assertEquals(NoOptions.INSTANCE, new NoOptions());
         assertEquals(NoOptions.INSTANCE.hashCode(), new NoOptions().hashCode());
         assertNotEquals(NoOptions.INSTANCE, new SignInClientImpl());

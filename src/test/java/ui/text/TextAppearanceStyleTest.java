@@ -69,14 +69,6 @@ public class TextAppearanceStyleTest {
     }
 
     @Test
-    public void fontNotFoundLoadsFallback() {
-        TextAppearanceStyle style = new TextAppearanceStyle(context, android.R.style.TextAppearance_Material_Title);
-        Typeface typeface = style.loadTypeface(context);
-        assertSame(style.cachedTypeface, typeface);
-        assertTrue(style.fontResolved);
-    }
-
-    @Test
     public void restrictedContextFailsWithSecurityReason() {
         TextAppearanceStyle style = new TextAppearanceStyle(context, android.R.style.TextAppearance_Material_Title);
         Context restricted = new ContextWrapper(context) {

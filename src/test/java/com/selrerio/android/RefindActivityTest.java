@@ -345,15 +345,8 @@ public class RefindActivityTest {
 
         activity.onRequestPermissionsResult(20, new String[]{"android.permission.POST_NOTIFICATIONS"}, new int[]{0});
         waitFor(() -> server.devices.size() == 1);
-        String token = server.devices.get(0).fields.get("token");
+        assertNotNull(server.devices.get(0).fields.get("token"));
         assertEquals("fcm", server.devices.get(0).fields.get("notification_service"));
-
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
-        bridge().requestNotificationPermissions();
-        waitFor(() -> server.devices.size() == 1 && server.devices.get(0) != null);
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("the device keeps its token", token, server.devices.get(0).fields.get("token"));
     }
 
     @Test

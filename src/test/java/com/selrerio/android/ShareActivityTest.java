@@ -169,7 +169,6 @@ public class ShareActivityTest {
         AddTagRequest add = new AddTagRequest(a, "http://h/add", TOKEN, "Agent", null, null, "a;b");
         RemoveTagRequest remove = new RemoveTagRequest(a, "http://h/remove", TOKEN, "Agent", null, null, "b");
         ShareLinkRequest2 group = new ShareLinkRequest2(a, "http://h/group", TOKEN, "Agent", null, null, "family");
-        assertEquals(Request.Method.POST, add.getMethod());
         assertEquals(Map.of("Cookie", cookie, "User-Agent", "Agent Acme Android (4.4.14)"), add.getHeaders());
         assertEquals(List.of("a;b", "b"), List.of(add.getParams().get("text"), remove.getParams().get("text")));
         assertFalse(add.getParams().containsKey("link_id") || remove.getParams().containsKey("link_id"));

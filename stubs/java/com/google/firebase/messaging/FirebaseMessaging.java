@@ -1,3 +1,4 @@
+// Stand-in for Firebase Messaging: the push token is one this device makes once and keeps in its preferences; there is no push server.
 package com.google.firebase.messaging;
 
 import android.content.SharedPreferences;
@@ -10,10 +11,6 @@ import app.auth.TokenSource;
 import u3.i_2;
 import u3.j_2;
 
-/**
- * Stand-in for Firebase Messaging: the push token is one this device makes once and keeps in its
- * preferences; there is no push server.
- */
 public final class FirebaseMessaging {
     private static FirebaseMessaging instance;
     public final e5.d_2 app;

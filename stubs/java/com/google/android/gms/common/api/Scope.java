@@ -2,11 +2,6 @@
 package com.google.android.gms.common.api;
 
 public final class Scope {
-    public final String scopeUri;
-    public final int versionCode;
-
     public Scope(String scopeUri, int versionCode) {
-        this.scopeUri = scopeUri;
-        this.versionCode = versionCode;
     }
 }

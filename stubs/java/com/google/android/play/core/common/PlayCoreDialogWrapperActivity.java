@@ -1,3 +1,4 @@
+// Stand-in for Play Core's dialog activity: shows the confirmation intent and reports its end to the receiver.
 package com.google.android.play.core.common;
 
 import android.app.Activity;
@@ -7,7 +8,6 @@ import android.content.IntentSender;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 
-/** Stand-in for Play Core's dialog activity: shows the confirmation intent and reports its end to the receiver. */
 public class PlayCoreDialogWrapperActivity extends Activity {
     private ResultReceiver receiver;
 

@@ -1,8 +1,8 @@
+// Stand-in for Play Core's ReviewInfo: the review dialog's intent, and whether there is nothing to show.
 package com.google.android.play.core.review;
 
 import android.app.PendingIntent;
 
-/** Stand-in for Play Core's ReviewInfo: the review dialog's intent, and whether there is nothing to show. */
 public final class ReviewInfo {
     private final PendingIntent confirmationIntent;
     private final boolean noOp;

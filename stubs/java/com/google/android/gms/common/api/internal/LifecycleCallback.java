@@ -1,3 +1,4 @@
+// Stand-in for Play services' LifecycleCallback: a callback kept per activity under a tag.
 package com.google.android.gms.common.api.internal;
 
 import android.app.Activity;
@@ -5,14 +6,10 @@ import android.app.Activity;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-/** Stand-in for Play services' LifecycleCallback: a callback kept per activity under a tag. */
 public class LifecycleCallback {
     private static final Map<Activity, u2.f_2> FRAGMENTS = new WeakHashMap<>();
 
-    public final u2.f_2 fragment;
-
     public LifecycleCallback(u2.f_2 fragment) {
-        this.fragment = fragment;
     }
 
     /** The activity's holder of callbacks, made on first use. */
