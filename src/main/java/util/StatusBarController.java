@@ -7,8 +7,8 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.webkit.WebView;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 /** Helpers for the page in the web view and for the browser that shows outside links. */
 public final class StatusBarController {
@@ -23,7 +23,8 @@ public final class StatusBarController {
     public static String getCustomTabsPackage(Context context) {
         PackageManager packageManager = context.getPackageManager();
         Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.example.com"));
-        List<String> browsers = new ArrayList<>();
+        // A set, so the default browser, which the query lists again, is checked once.
+        Set<String> browsers = new LinkedHashSet<>();
         ResolveInfo defaultBrowser = packageManager.resolveActivity(viewIntent, 0);
         if (defaultBrowser != null) {
             browsers.add(defaultBrowser.activityInfo.packageName);
