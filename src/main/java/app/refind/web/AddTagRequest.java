@@ -16,7 +16,7 @@ public final class AddTagRequest extends UserAgentRequest {
 		// Keys put below replace any of the same name from super.getParams().
 		Map<String, String> params = new HashMap<>(super.getParams());
 		params.put("text", tagText);
-		params.put("client", "/api/link/tag/save");
+		params.put("client", "android");
 		// link_id is left out, not sent as zero, when linkId is zero or less.
 		if (activity.linkId > 0) {
 			params.put("link_id", String.valueOf(activity.linkId));
@@ -26,13 +26,13 @@ public final class AddTagRequest extends UserAgentRequest {
 
 	public AddTagRequest(
 			ShareActivity activity,
-			String cookies,
+			String url,
+			String sessionCookie,
 			String userAgent,
-			String domain,
 			AddTagResponseListener listener,
 			AddTagErrorListener errorListener,
 			String tagText) {
-		super(cookies, userAgent, domain, listener, errorListener);
+		super(url, sessionCookie, userAgent, listener, errorListener);
 		this.activity = activity;
 		this.tagText = tagText;
 	}

@@ -23,13 +23,16 @@ public final class GoogleConnectErrorListener implements Response.ErrorListener 
 	}
 
 	/**
-	 * Sends "code" and "body" to appConnectError. error and error.networkResponse must both be non-null here.
+	 * Sends "code" and "body" to appConnectError; an error without a network response, such as a timeout, sends
+	 * an empty object.
 	 */
 	@Override
 	public final void onErrorResponse(VolleyError error) {
 		Map<String, Object> params = new HashMap<>();
-		params.put("code", error.networkResponse.statusCode);
-		params.put("body", error.networkResponse.toString());
+		if (error.networkResponse != null) {
+			params.put("code", error.networkResponse.statusCode);
+			params.put("body", error.networkResponse.toString());
+		}
 		JSONObject paramsObj = new JSONObject(params);
 		String js = "window.Refind.Flow.google.appConnectError(" + paramsObj.toString() + ")";
 		StatusBarController.evaluateJs(activity.webView, js);

@@ -17,7 +17,7 @@ public final class RemoveTagRequest extends UserAgentRequest {
 		Map<String, String> params = new HashMap<>(super.getParams());
 
 		params.put("text", tagText);
-		params.put("client", "/api/link/tag/remove");
+		params.put("client", "android");
 
 		// link_id is left out, not sent as zero, when linkId is zero or less.
 		if (activity.linkId > 0) {
@@ -28,13 +28,13 @@ public final class RemoveTagRequest extends UserAgentRequest {
 
 	public RemoveTagRequest(
 			ShareActivity activity,
-			String cookies,
+			String url,
+			String sessionCookie,
 			String userAgent,
-			String domain,
 			RemoveTagResponseListener listener,
 			RemoveTagErrorListener errorListener,
 			String tagText) {
-		super(cookies, userAgent, domain, listener, errorListener);
+		super(url, sessionCookie, userAgent, listener, errorListener);
 		this.activity = activity;
 		this.tagText = tagText;
 	}

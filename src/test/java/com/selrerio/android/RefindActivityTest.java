@@ -21,8 +21,11 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import app.refind.web.GoogleConnectErrorListener;
 import app.refind.web.JavaScriptBridge;
 import backend.BackendServer;
+
+import com.android.volley.TimeoutError;
 
 import org.junit.After;
 import org.junit.Before;
@@ -294,6 +297,8 @@ public class RefindActivityTest {
         activity.onActivityResult(11, Activity.RESULT_OK, oneTap(11, "google-bob", "googleConnect"));
         waitFor(() -> script().startsWith("window.Refind.Flow.google.appConnectError({"));
         assertTrue(script().contains("\"code\":409"));
+        new GoogleConnectErrorListener(activity).onErrorResponse(new TimeoutError());
+        assertEquals("window.Refind.Flow.google.appConnectError({})", script());
 
         activity.onActivityResult(12, Activity.RESULT_OK, oneTap(12, "google-carol", "googleDisconnect"));
         assertEquals("window.Refind.Flow.google.appDisconnected()", script());

@@ -171,6 +171,7 @@ public class ShareActivityTest {
         ShareLinkRequest2 group = new ShareLinkRequest2(a, "http://h/group", TOKEN, "Agent", null, null, "family");
         assertEquals(Map.of("Cookie", cookie, "User-Agent", "Agent Acme Android (4.4.14)"), add.getHeaders());
         assertEquals(List.of("a;b", "b"), List.of(add.getParams().get("text"), remove.getParams().get("text")));
+        assertEquals(List.of("android", "android"), List.of(add.getParams().get("client"), remove.getParams().get("client")));
         assertFalse(add.getParams().containsKey("link_id") || remove.getParams().containsKey("link_id"));
         assertEquals(Map.of("path", "family", "client", "android", "client_version", "4.4.14", "url", NEW), group.getParams());
         a.linkId = 7;
