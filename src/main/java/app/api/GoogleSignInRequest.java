@@ -37,6 +37,9 @@ public final class GoogleSignInRequest extends Request {
     public Response<SignInResult> parseNetworkResponse(NetworkResponse networkResponse) {
         Map<String, String> map = networkResponse.headers;
         HttpCookie httpCookie = null;
+        if (map.get("Set-Cookie") == null) {
+            return null;
+        }
         for (HttpCookie candidate : HttpCookie.parse(map.get("Set-Cookie"))) {
             // The first rack.session cookie wins, and names are compared case-sensitively.
             if (candidate.getName().equals("rack.session")) {

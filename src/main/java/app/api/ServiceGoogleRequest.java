@@ -40,6 +40,9 @@ public final class ServiceGoogleRequest extends Request {
     public Response<LoginResult> parseNetworkResponse(NetworkResponse networkResponse) {
         Map<String, String> map = networkResponse.headers;
         HttpCookie httpCookie = null;
+        if (map.get("Set-Cookie") == null) {
+            return null;
+        }
         for (HttpCookie candidate : HttpCookie.parse(map.get("Set-Cookie"))) {
             // The first rack.session cookie wins, and names are compared case-sensitively.
             if (candidate.getName().equals("rack.session")) {

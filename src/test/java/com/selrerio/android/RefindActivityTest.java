@@ -21,10 +21,13 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import app.api.GoogleSignInRequest;
+import app.api.ServiceGoogleRequest;
 import app.refind.web.GoogleConnectErrorListener;
 import app.refind.web.JavaScriptBridge;
 import backend.BackendServer;
 
+import com.android.volley.NetworkResponse;
 import com.android.volley.TimeoutError;
 
 import org.junit.After;
@@ -40,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -299,6 +303,9 @@ public class RefindActivityTest {
         assertTrue(script().contains("\"code\":409"));
         new GoogleConnectErrorListener(activity).onErrorResponse(new TimeoutError());
         assertEquals("window.Refind.Flow.google.appConnectError({})", script());
+        NetworkResponse noCookie = new NetworkResponse(new byte[0], Map.of());
+        assertNull(new GoogleSignInRequest(activity.webAppUrls, token, "google-eve", "UA", null, null).parseNetworkResponse(noCookie));
+        assertNull(new ServiceGoogleRequest(activity.webAppUrls, token, "google-eve", "UA", null, null).parseNetworkResponse(noCookie));
 
         activity.onActivityResult(12, Activity.RESULT_OK, oneTap(12, "google-carol", "googleDisconnect"));
         assertEquals("window.Refind.Flow.google.appDisconnected()", script());
