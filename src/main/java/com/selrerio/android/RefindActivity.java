@@ -436,8 +436,9 @@ public class RefindActivity extends Activity implements BridgeHost {
         intent.putExtras(colorBundle);
         intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", tabsBuilder.d);
         this.customTabsIntent = new n.d_2(intent);
-        getApplicationInfo().flags = 2;
-        WebView.setWebContentsDebuggingEnabled(true);
+        if ((getApplicationInfo().flags & 2) != 0) {
+            WebView.setWebContentsDebuggingEnabled(true);
+        }
         this.webView = (WebView) findViewById(R.id.webView);
         this.webView.setBackgroundColor(0);
         this.webView.setWebChromeClient(new WebChromeClient());
@@ -538,7 +539,10 @@ public class RefindActivity extends Activity implements BridgeHost {
         if (this.broadcastReceiver == null) {
             this.broadcastReceiver = new RefindBroadcastReceiver(this);
         }
-        registerReceiver(this.broadcastReceiver, intentFilter);
+        registerReceiver(this.broadcastReceiver, intentFilter, "com.selrerio.android.permission.BROADCAST", null);
+        if (this.preferenceListener == null) {
+            this.preferenceListener = new DeepLinkPreferenceListener(this);
+        }
         this.deferredDeeplinkPrefs.registerOnSharedPreferenceChangeListener(this.preferenceListener);
         CustomTabsSessionManager sessionManager = this.deepLinkHelper;
         if (sessionManager.client == null) {

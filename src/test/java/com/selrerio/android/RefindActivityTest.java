@@ -111,6 +111,7 @@ public class RefindActivityTest {
         assertEquals(View.VISIBLE, activity.progressBar.getVisibility());
         assertNotNull(bridge());
         assertTrue(activity.webView.getSettings().getUserAgentString().endsWith(" Sample Android (4.4.14)"));
+        assertEquals(0, activity.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE);
     }
 
     @Test
@@ -126,7 +127,10 @@ public class RefindActivityTest {
         activity.sendBroadcast(new Intent("com.selrerio.android.onMessageReceived").putExtra("device-token", "token-42"));
         waitFor(() -> server.devices.size() == 1);
         assertEquals("token-42", server.devices.get(0).fields.get("token"));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream().anyMatch(
+                w -> w.broadcastReceiver instanceof RefindActivity.RefindBroadcastReceiver && "com.selrerio.android.permission.BROADCAST".equals(w.broadcastPermission)));
 
+        controller.pause().stop().restart().resume();
         activity.getSharedPreferences("google.analytics.deferred.deeplink.prefs", 0).edit().putString("deeplink", "/links/7").commit();
         assertEquals(base + "/links/7", loaded());
     }
@@ -390,14 +394,10 @@ public class RefindActivityTest {
         PackageInfo store = new PackageInfo();
         store.packageName = "com.android.vending";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(store);
-        // onCreate overwrites the shared ApplicationInfo flags, which Robolectric reads as "not installed".
-        activity.getApplicationInfo().flags |= android.content.pm.ApplicationInfo.FLAG_INSTALLED;
         start();
         waitFor(() -> activity.reviewInfo != null);
         bridge().askForAppStoreReview();
         Intent flow = shadowOf(activity).getNextStartedActivity();
-        // onCreate overwrites the shared ApplicationInfo flags, which Robolectric reads as "not installed".
-        activity.getApplicationInfo().flags |= android.content.pm.ApplicationInfo.FLAG_INSTALLED;
         Activity dialog = Robolectric.buildActivity(com.google.android.play.core.common.PlayCoreDialogWrapperActivity.class, flow).setup().get();
         assertNotNull(shadowOf(dialog).getLastIntentSenderRequest());
         ReflectionHelpers.callInstanceMethod(dialog, "onActivityResult", ReflectionHelpers.ClassParameter.from(int.class, 0),
