@@ -32,10 +32,10 @@ public final class GoogleLoginErrorListener implements Response.ErrorListener {
 		Map<String, Object> params = new HashMap<>();
 		String js;
 		if (error == null) {
-			js = "window.Refind.Flow.google.appLoginError(error is null)";
+			js = "window.Refind.Flow.google.appLoginError(\"error is null\")";
 			StatusBarController.evaluateJs(activity.webView, js);
 		} else if (error.networkResponse == null) {
-			js = "window.Refind.Flow.google.appLoginError(networkResponse is null)";
+			js = "window.Refind.Flow.google.appLoginError(\"networkResponse is null\")";
 			StatusBarController.evaluateJs(activity.webView, js);
 		} else {
 			params.put("code", error.networkResponse.statusCode);

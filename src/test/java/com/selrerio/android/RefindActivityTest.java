@@ -24,6 +24,7 @@ import android.webkit.WebViewClient;
 import app.api.GoogleSignInRequest;
 import app.api.ServiceGoogleRequest;
 import app.refind.web.GoogleConnectErrorListener;
+import app.refind.web.GoogleLoginErrorListener;
 import app.refind.web.JavaScriptBridge;
 import backend.BackendServer;
 
@@ -307,6 +308,8 @@ public class RefindActivityTest {
         assertTrue(script().contains("\"code\":409"));
         new GoogleConnectErrorListener(activity).onErrorResponse(new TimeoutError());
         assertEquals("window.Refind.Flow.google.appConnectError({})", script());
+        new GoogleLoginErrorListener(activity).onErrorResponse(new TimeoutError());
+        assertEquals("window.Refind.Flow.google.appLoginError(\"networkResponse is null\")", script());
         NetworkResponse noCookie = new NetworkResponse(new byte[0], Map.of());
         assertNull(new GoogleSignInRequest(activity.webAppUrls, token, "google-eve", "UA", null, null).parseNetworkResponse(noCookie));
         assertNull(new ServiceGoogleRequest(activity.webAppUrls, token, "google-eve", "UA", null, null).parseNetworkResponse(noCookie));
