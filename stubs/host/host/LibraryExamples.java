@@ -70,7 +70,7 @@ public final class LibraryExamples {
         public void job19Ipc() {
             MessengerIpcClient client = MessengerIpcClient.getInstance(context);
             IpcRequest request = new IpcRequest(client.nextId(), new Bundle());
-            boolean givesTask = client.enqueue(request) == request.taskSource.a;
+            boolean givesTask = client.enqueue(request) == request.taskSource.task;
             System.out.println("19 ipc: same instance " + (client == MessengerIpcClient.getInstance(context))
                 + ", ids " + request.id + " then " + client.nextId() + ", queued " + client.requestQueue.requests + ", its task returned " + givesTask);
         }

@@ -3,14 +3,14 @@ package f2;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import u3.j_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class e implements Runnable {
     public final int kind;
     public final FirebaseMessaging messaging;
-    public final j_2 source;
+    public final TaskCompletionSource source;
 
-    public e(int kind, FirebaseMessaging messaging, j_2 source) {
+    public e(int kind, FirebaseMessaging messaging, TaskCompletionSource source) {
         this.kind = kind;
         this.messaging = messaging;
         this.source = source;
@@ -20,9 +20,9 @@ public final class e implements Runnable {
     public void run() {
         if (kind == 2) {
             try {
-                source.a.setResult(messaging.b.getToken());
+                source.task.setResult(messaging.b.getToken());
             } catch (RuntimeException failure) {
-                source.a.setException(failure);
+                source.task.setException(failure);
             }
         }
     }

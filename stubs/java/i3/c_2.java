@@ -7,9 +7,9 @@ import android.content.Intent;
 
 import java.util.function.Consumer;
 
-import u3.j_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-public final class c_2 implements Consumer<j_2<o2.b_2>> {
+public final class c_2 implements Consumer<TaskCompletionSource<o2.b_2>> {
     public static final String ACTION_ONE_TAP = "signin.action.ONE_TAP";
     public final f_2 client;
     public final o2.a_2 request;
@@ -20,9 +20,9 @@ public final class c_2 implements Consumer<j_2<o2.b_2>> {
     }
 
     @Override
-    public void accept(j_2<o2.b_2> source) {
+    public void accept(TaskCompletionSource<o2.b_2> source) {
         if (AccountManager.get(client.activity).getAccountsByType("com.google").length == 0) {
-            source.a.setException(new t2.b_2(16, "No Google account on this device"));
+            source.task.setException(new t2.b_2(16, "No Google account on this device"));
             return;
         }
         Intent oneTap = new Intent(ACTION_ONE_TAP)
@@ -30,6 +30,6 @@ public final class c_2 implements Consumer<j_2<o2.b_2>> {
                 .putExtra("filter_by_authorized_accounts", request.l.filterByAuthorizedAccounts)
                 .putExtra("session_id", request.m);
         PendingIntent pendingIntent = PendingIntent.getActivity(client.activity, 0, oneTap, PendingIntent.FLAG_IMMUTABLE);
-        source.a.setResult(new o2.b_2(pendingIntent));
+        source.task.setResult(new o2.b_2(pendingIntent));
     }
 }

@@ -7,8 +7,8 @@ import android.content.Intent;
 import java.util.UUID;
 
 import o2.SignInCredential;
-import u3.j_2;
-import u3.x;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.CompletableTask;
 
 /**
  * The One Tap screen is the host's: the result intent it answers with carries the chosen account
@@ -24,10 +24,10 @@ public final class f_2 {
     }
 
     /** Runs the call and gives its task. */
-    public <R> x<R> b(int kind, u2.l0_2<R> call) {
-        j_2<R> source = new j_2<>();
+    public <R> CompletableTask<R> b(int kind, u2.l0_2<R> call) {
+        TaskCompletionSource<R> source = new TaskCompletionSource<>();
         call.builder.a.accept(source);
-        return source.a;
+        return source.task;
     }
 
     /** Reads the credential from the One Tap screen's result. */

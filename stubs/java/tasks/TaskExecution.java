@@ -1,8 +1,8 @@
 // Stand-in for Play Core's task executors: MAIN runs on the main thread.
 package tasks;
 
-import u3.v_2;
+import com.google.android.gms.tasks.MainThreadExecutor;
 
 public final class TaskExecution {
-    public static final v_2 MAIN = new v_2();
+    public static final MainThreadExecutor MAIN = new MainThreadExecutor();
 }

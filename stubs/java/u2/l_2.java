@@ -3,12 +3,12 @@ package u2;
 
 import java.util.function.Consumer;
 
-import u3.j_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class l_2 {
     /** Its builder: the call {@code a}, auto-resolve {@code b}, features {@code c}, method key {@code d}. */
     public static final class a_2<R> {
-        public Consumer<j_2<R>> a;
+        public Consumer<TaskCompletionSource<R>> a;
         public boolean b;
         public s2.d_2[] c;
         public int d;

@@ -1,6 +1,6 @@
 package app.auth;
 
-import u3.i_2;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Supplies a token directly or through a task, and can clear it.
@@ -10,5 +10,5 @@ public interface TokenSource {
 
     String getToken();
 
-    i_2<String> getTokenTask();
+    Task<String> getTokenTask();
 }

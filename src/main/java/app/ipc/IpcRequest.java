@@ -2,7 +2,7 @@ package app.ipc;
 
 import android.os.Bundle;
 
-import u3.j_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * One message for the IPC service; its task completes with the reply.
@@ -10,7 +10,7 @@ import u3.j_2;
 public final class IpcRequest {
     public final int id;
     public final Bundle data;
-    public final j_2<Bundle> taskSource = new j_2<>();
+    public final TaskCompletionSource<Bundle> taskSource = new TaskCompletionSource<>();
 
     public IpcRequest(int id, Bundle data) {
         this.id = id;

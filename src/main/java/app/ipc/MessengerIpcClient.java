@@ -8,7 +8,7 @@ import java.util.concurrent.ScheduledExecutorService;
 
 import javax.annotation.concurrent.GuardedBy;
 
-import u3.x;
+import com.google.android.gms.tasks.CompletableTask;
 
 /**
  * Process-wide client that queues IPC requests and hands out increasing message ids.
@@ -58,7 +58,7 @@ public final class MessengerIpcClient {
     /**
      * Synchronized so that replacing the queue and adding the request happen together.
      */
-    public final synchronized x enqueue(final IpcRequest ipcRequest) {
+    public final synchronized CompletableTask enqueue(final IpcRequest ipcRequest) {
         if (Log.isLoggable("MessengerIpcClient", 3)) {
             Log.d("MessengerIpcClient", "Queueing ".concat(String.valueOf(ipcRequest)));
         }
@@ -68,6 +68,6 @@ public final class MessengerIpcClient {
             this.requestQueue = requestQueue;
             requestQueue.add(ipcRequest);
         }
-        return ipcRequest.taskSource.a;
+        return ipcRequest.taskSource.task;
     }
 }

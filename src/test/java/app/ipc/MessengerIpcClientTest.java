@@ -21,7 +21,7 @@ public class MessengerIpcClientTest {
         IpcRequest second = new IpcRequest(client.nextId(), new Bundle());
         assertEquals(first.id + 1, second.id);
 
-        assertSame(first.taskSource.a, client.enqueue(first));
+        assertSame(first.taskSource.task, client.enqueue(first));
         RequestQueue queue = client.requestQueue;
         assertTrue(queue.requests.contains(first));
     }

@@ -79,15 +79,18 @@ import util.StatusBarController;
 
 import u2.l0_2;
 
-import u3.i_2;
-import u3.j_2;
-import u3.k_2;
-import u3.q_2;
-import u3.r_2;
-import u3.t_2;
-import u3.v_2;
-import u3.w_2;
-import u3.x;
+import com.google.android.gms.tasks.CompletableTask;
+import com.google.android.gms.tasks.MainThreadExecutor;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureCompletionListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessCompletionListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.TaskListenerQueue;
+import com.google.android.gms.tasks.TaskOnStopCallback;
 
 import v2.n_2;
 
@@ -140,23 +143,23 @@ public class RefindActivity extends Activity implements BridgeHost {
         }
         // Ask the instance id for the token if present, otherwise fetch it on the messaging executor.
         TokenSource instanceId = firebaseMessaging.b;
-        i_2 tokenTask;
+        Task tokenTask;
         if (instanceId != null) {
             tokenTask = instanceId.getTokenTask();
         } else {
-            j_2 taskSource = new j_2<>();
+            TaskCompletionSource taskSource = new TaskCompletionSource<>();
             f2.e fetchToken = new f2.e(2, firebaseMessaging, taskSource);
             firebaseMessaging.h.execute(fetchToken);
-            tokenTask = taskSource.a;
+            tokenTask = taskSource.task;
         }
-        tokenTask.b(new u3.d_2<String>() {
+        tokenTask.addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
-            public final void d(i_2<String> task) {
-                if (!task.l()) {
-                    Log.w(TAG, "Fetching FCM registration token failed", task.g());
+            public final void onComplete(Task<String> task) {
+                if (!task.isSuccessful()) {
+                    Log.w(TAG, "Fetching FCM registration token failed", task.getException());
                     return;
                 }
-                String token = task.h();
+                String token = task.getResult();
                 RefindActivity.this.sendDeviceTokenToServer(token);
             }
         });
@@ -189,10 +192,10 @@ public class RefindActivity extends Activity implements BridgeHost {
         callBuilder.a = new i3.c_2(client, sessionRequest);
         callBuilder.b = false;
         callBuilder.d = 1553;
-        x signInTask = client.b(0, new l0_2(callBuilder, callBuilder.c, callBuilder.b, callBuilder.d));
-        u3.f_2 successListener = new u3.f_2() {
+        CompletableTask signInTask = client.b(0, new l0_2(callBuilder, callBuilder.c, callBuilder.b, callBuilder.d));
+        OnSuccessListener successListener = new OnSuccessListener() {
             @Override
-            public final void b(Object obj) {
+            public final void onSuccess(Object obj) {
                 o2.b_2 signInResult = (o2.b_2) obj;
                 try {
                     RefindActivity.this.startIntentSenderForResult(signInResult.k.getIntentSender(), requestCode, null, 0, 0, 0);
@@ -201,33 +204,33 @@ public class RefindActivity extends Activity implements BridgeHost {
                 }
             }
         };
-        v_2 mainThreadExecutor;
-        r_2 successCallback = new r_2<>(mainThreadExecutor = k_2.a, successListener);
-        t_2 listenerQueue = signInTask.b;
-        listenerQueue.a(successCallback);
+        MainThreadExecutor mainThreadExecutor;
+        OnSuccessCompletionListener successCallback = new OnSuccessCompletionListener<>(mainThreadExecutor = TaskExecutors.MAIN_THREAD, successListener);
+        TaskListenerQueue listenerQueue = signInTask.listeners;
+        listenerQueue.add(successCallback);
         // Tie the listeners to this activity so they are dropped when it stops.
         u2.f_2 lifecycleFragment = LifecycleCallback.b(this);
-        w_2 stopCallback = (w_2) lifecycleFragment.e(w_2.class, "TaskOnStopCallback");
+        TaskOnStopCallback stopCallback = (TaskOnStopCallback) lifecycleFragment.e(TaskOnStopCallback.class, "TaskOnStopCallback");
         if (stopCallback == null) {
-            stopCallback = new w_2(lifecycleFragment);
+            stopCallback = new TaskOnStopCallback(lifecycleFragment);
         }
-        synchronized (stopCallback.l) {
-            stopCallback.l.add(new WeakReference(successCallback));
+        synchronized (stopCallback.listeners) {
+            stopCallback.listeners.add(new WeakReference(successCallback));
         }
-        signInTask.s();
-        u3.e failureListener = new u3.e() {
+        signInTask.notifyIfComplete();
+        OnFailureListener failureListener = new OnFailureListener() {
             @Override
-            public final void c(Exception exc) {
+            public final void onFailure(Exception exc) {
                 Toast.makeText(RefindActivity.this.getApplicationContext(), "Google Signin not available atm.", 1).show();
                 Log.d(TAG, exc.getLocalizedMessage());
             }
         };
-        q_2 failureCallback = new q_2<>(mainThreadExecutor, failureListener);
-        listenerQueue.a(failureCallback);
+        OnFailureCompletionListener failureCallback = new OnFailureCompletionListener<>(mainThreadExecutor, failureListener);
+        listenerQueue.add(failureCallback);
         u2.f_2 failureLifecycleFragment = LifecycleCallback.b(this);
-        w_2 failureStopCallback = (w_2) failureLifecycleFragment.e(w_2.class, "TaskOnStopCallback");
-        (failureStopCallback == null ? new w_2(failureLifecycleFragment) : failureStopCallback).i(failureCallback);
-        signInTask.s();
+        TaskOnStopCallback failureStopCallback = (TaskOnStopCallback) failureLifecycleFragment.e(TaskOnStopCallback.class, "TaskOnStopCallback");
+        (failureStopCallback == null ? new TaskOnStopCallback(failureLifecycleFragment) : failureStopCallback).add(failureCallback);
+        signInTask.notifyIfComplete();
     }
 
     public final void handleIntent(Intent intent) {
@@ -500,7 +503,7 @@ public class RefindActivity extends Activity implements BridgeHost {
             reviewTask = reviewTaskSource.task;
         }
         CompletionListener reviewInfoListener = new CompletionListener(3, this);
-        v_2 mainThreadExecutor = TaskExecution.MAIN;
+        MainThreadExecutor mainThreadExecutor = TaskExecution.MAIN;
         ListenerEntry completeListener = new ListenerEntry(mainThreadExecutor, reviewInfoListener);
         reviewTask.listeners.add(completeListener);
         reviewTask.notifyIfComplete();

@@ -8,8 +8,8 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import app.auth.TokenSource;
-import u3.i_2;
-import u3.j_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class FirebaseMessaging {
     private static FirebaseMessaging instance;
@@ -43,10 +43,10 @@ public final class FirebaseMessaging {
             }
 
             @Override
-            public i_2<String> getTokenTask() {
-                j_2<String> source = new j_2<>();
+            public Task<String> getTokenTask() {
+                TaskCompletionSource<String> source = new TaskCompletionSource<>();
                 h.execute(new f2.e(2, FirebaseMessaging.this, source));
-                return source.a;
+                return source.task;
             }
         };
     }

@@ -1,9 +1,9 @@
 // Stand-in for Play services' task implementation: completes once and then calls its queued listeners.
-package u3;
+package com.google.android.gms.tasks;
 
-public final class x<T> extends i_2<T> {
+public final class CompletableTask<T> extends Task<T> {
     public final Object lock = new Object();
-    public final t_2<T> b = new t_2<>();
+    public final TaskListenerQueue<T> listeners = new TaskListenerQueue<>();
     public boolean complete;
     public T result;
     public Exception exception;
@@ -25,42 +25,42 @@ public final class x<T> extends i_2<T> {
             result = value;
             exception = failure;
         }
-        b.b(this);
+        listeners.flush(this);
     }
 
     /** Delivers to the queued listeners when the task is already complete. */
-    public void s() {
+    public void notifyIfComplete() {
         synchronized (lock) {
             if (!complete) {
                 return;
             }
         }
-        b.b(this);
+        listeners.flush(this);
     }
 
     @Override
-    public i_2<T> b(d_2<T> listener) {
-        b.a(task -> k_2.a.execute(() -> listener.d(task)));
-        s();
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
+        listeners.add(task -> TaskExecutors.MAIN_THREAD.execute(() -> listener.onComplete(task)));
+        notifyIfComplete();
         return this;
     }
 
     @Override
-    public boolean l() {
+    public boolean isSuccessful() {
         synchronized (lock) {
             return complete && exception == null;
         }
     }
 
     @Override
-    public Exception g() {
+    public Exception getException() {
         synchronized (lock) {
             return exception;
         }
     }
 
     @Override
-    public T h() {
+    public T getResult() {
         synchronized (lock) {
             if (!complete) {
                 throw new IllegalStateException("Task is not yet complete");

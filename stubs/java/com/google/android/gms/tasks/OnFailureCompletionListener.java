@@ -1,23 +1,23 @@
 // Stand-in for Play services' failure callback: hands a task's failure to its listener on the executor.
-package u3;
+package com.google.android.gms.tasks;
 
 import java.util.concurrent.Executor;
 
-public final class q_2<T> implements d_2<T> {
+public final class OnFailureCompletionListener<T> implements OnCompleteListener<T> {
     public final Executor executor;
-    public e listener;
+    public OnFailureListener listener;
 
-    public q_2(Executor executor, e listener) {
+    public OnFailureCompletionListener(Executor executor, OnFailureListener listener) {
         this.executor = executor;
         this.listener = listener;
     }
 
     @Override
-    public void d(i_2<T> task) {
-        if (!task.l()) {
+    public void onComplete(Task<T> task) {
+        if (!task.isSuccessful()) {
             executor.execute(() -> {
                 if (listener != null) {
-                    listener.c(task.g());
+                    listener.onFailure(task.getException());
                 }
             });
         }

@@ -1,6 +1,0 @@
-// Stand-in for Play services' OnFailureListener.
-package u3;
-
-public interface e {
-    void c(Exception exception);
-}
