@@ -2,12 +2,13 @@ package app.signin;
 
 import java.util.Arrays;
 
-import v2.l_2;
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.api.Api;
 
 /**
  * Options type with no settings; use the shared INSTANCE.
  */
-public final class NoOptions implements t2.a_2.c_2 {
+public final class NoOptions implements Api.ApiOptions {
     public static final NoOptions INSTANCE = new NoOptions();
 
     public final int hashCode() {
@@ -23,6 +24,6 @@ public final class NoOptions implements t2.a_2.c_2 {
             return false;
         }
         ((NoOptions) obj).getClass();
-        return l_2.a(null, null) && l_2.a(null, null) && l_2.a(null, null) && l_2.a(null, null) && l_2.a(null, null);
+        return Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null);
     }
 }

@@ -1,12 +1,13 @@
 package app.signin;
 
-import s3.f_2;
+import com.google.android.gms.signin.internal.SignInResponse;
+import com.google.android.gms.common.api.Api;
 
 /**
  * Sign-in client that accepts a result and can be released.
  */
-public interface SignInClient extends t2.a_2.e {
-    void deliverResult(f_2 result);
+public interface SignInClient extends Api.Client {
+    void deliverResult(SignInResponse result);
 
     void release();
 }

@@ -1,7 +1,9 @@
 package app.signin;
 
+import com.google.android.gms.common.api.Api;
+
 /**
  * Options that SignInClientBuilder builds a sign-in client with.
  */
-public final class SignInClientImpl implements t2.a_2.c_2 {
+public final class SignInClientImpl implements Api.ApiOptions {
 }

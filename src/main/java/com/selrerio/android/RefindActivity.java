@@ -38,7 +38,7 @@ import com.google.android.play.core.review.ReviewInfo;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.selrerio.android.customtabs.CustomTabActionBroadcastReceiver;
 
-import i3.f_2;
+import com.google.android.gms.auth.api.identity.IdentitySignInClient;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
@@ -77,7 +77,7 @@ import tasks.TaskExecution;
 import tasks.TaskSource;
 import util.StatusBarController;
 
-import u2.l0_2;
+import com.google.android.gms.common.api.internal.BuiltTaskApiCall;
 
 import com.google.android.gms.tasks.CompletableTask;
 import com.google.android.gms.tasks.MainThreadExecutor;
@@ -92,9 +92,18 @@ import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.gms.tasks.TaskListenerQueue;
 import com.google.android.gms.tasks.TaskOnStopCallback;
 
-import v2.n_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 import y4.m_2;
+import com.google.android.gms.auth.api.identity.BeginSignInRequest;
+import com.google.android.gms.auth.api.identity.BeginSignInResult;
+import com.google.android.gms.auth.api.identity.SignInOptions;
+import com.google.android.gms.auth.api.identity.BeginSignInCall;
+import com.google.android.gms.auth.api.identity.IdentityFeatures;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.internal.LifecycleFragment;
+import com.google.android.gms.common.api.internal.TaskApiCall;
+import com.google.android.gms.common.api.ApiException;
 
 public class RefindActivity extends Activity implements BridgeHost {
 
@@ -114,9 +123,9 @@ public class RefindActivity extends Activity implements BridgeHost {
     public UrlBuilder webAppUrls;
     public RefindBroadcastReceiver broadcastReceiver;
     public r1.d_2 activityCallbacks;
-    public f_2 signInClient;
-    public o2.a_2 signInRequest;
-    public o2.a_2 signUpRequest;
+    public IdentitySignInClient signInClient;
+    public BeginSignInRequest signInRequest;
+    public BeginSignInRequest signUpRequest;
     public WebSettings webSettings;
     public long lastReloadTime = 0L;
     public i1.a_2 unusedHelper;
@@ -166,51 +175,48 @@ public class RefindActivity extends Activity implements BridgeHost {
     }
 
     public final void startOneTapSignIn(int requestCode) {
-        o2.a_2 request;
+        BeginSignInRequest request;
         if (requestCode == 10) {
             request = this.signUpRequest;
         } else {
             request = this.signInRequest;
         }
-        f_2 client = this.signInClient;
-        n_2.h(request);
-        new o2.a_2.c_2(false);
-        new o2.a_2.a_3(false, null, null, true, null, null, false);
-        new o2.a_2.b_2(false, null, null);
-        o2.a_2.a_3 idTokenOptions = request.l;
-        n_2.h(idTokenOptions);
-        o2.a_2.c_2 passwordOptions = request.k;
-        n_2.h(passwordOptions);
-        o2.a_2.b_2 passkeyOptions = request.p;
-        n_2.h(passkeyOptions);
-        boolean autoSelect = request.n;
-        int theme = request.o;
-        String sessionId = client.k;
-        o2.a_2 sessionRequest = new o2.a_2(passwordOptions, idTokenOptions, sessionId, autoSelect, theme, passkeyOptions);
-        u2.l_2.a_2 callBuilder = new u2.l_2.a_2<>();
-        callBuilder.c = new s2.d_2[]{i3.i_2.a};
-        callBuilder.a = new i3.c_2(client, sessionRequest);
-        callBuilder.b = false;
-        callBuilder.d = 1553;
-        CompletableTask signInTask = client.b(0, new l0_2(callBuilder, callBuilder.c, callBuilder.b, callBuilder.d));
+        IdentitySignInClient client = this.signInClient;
+        Preconditions.checkNotNull(request);
+        BeginSignInRequest.GoogleIdTokenRequestOptions idTokenOptions = request.googleIdTokenRequestOptions;
+        Preconditions.checkNotNull(idTokenOptions);
+        BeginSignInRequest.PasswordRequestOptions passwordOptions = request.passwordRequestOptions;
+        Preconditions.checkNotNull(passwordOptions);
+        BeginSignInRequest.PasskeysRequestOptions passkeyOptions = request.passkeysRequestOptions;
+        Preconditions.checkNotNull(passkeyOptions);
+        boolean autoSelect = request.autoSelectEnabled;
+        int theme = request.theme;
+        String sessionId = client.sessionId;
+        BeginSignInRequest sessionRequest = new BeginSignInRequest(passwordOptions, idTokenOptions, sessionId, autoSelect, theme, passkeyOptions);
+        TaskApiCall.Builder callBuilder = new TaskApiCall.Builder<>();
+        callBuilder.features = new Feature[]{IdentityFeatures.BEGIN_SIGN_IN};
+        callBuilder.remoteCall = new BeginSignInCall(client, sessionRequest);
+        callBuilder.autoResolveMissingFeatures = false;
+        callBuilder.methodKey = 1553;
+        CompletableTask signInTask = client.doApiCall(0, new BuiltTaskApiCall(callBuilder, callBuilder.features, callBuilder.autoResolveMissingFeatures, callBuilder.methodKey));
         OnSuccessListener successListener = new OnSuccessListener() {
             @Override
             public final void onSuccess(Object obj) {
-                o2.b_2 signInResult = (o2.b_2) obj;
+                BeginSignInResult signInResult = (BeginSignInResult) obj;
                 try {
-                    RefindActivity.this.startIntentSenderForResult(signInResult.k.getIntentSender(), requestCode, null, 0, 0, 0);
+                    RefindActivity.this.startIntentSenderForResult(signInResult.pendingIntent.getIntentSender(), requestCode, null, 0, 0, 0);
                 } catch (IntentSender.SendIntentException e) {
                     Log.e(TAG, "Couldn't start One Tap UI: " + e.getLocalizedMessage());
                 }
             }
         };
-        MainThreadExecutor mainThreadExecutor;
-        OnSuccessCompletionListener successCallback = new OnSuccessCompletionListener<>(mainThreadExecutor = TaskExecutors.MAIN_THREAD, successListener);
+        MainThreadExecutor mainThreadExecutor = TaskExecutors.MAIN_THREAD;
+        OnSuccessCompletionListener successCallback = new OnSuccessCompletionListener<>(mainThreadExecutor, successListener);
         TaskListenerQueue listenerQueue = signInTask.listeners;
         listenerQueue.add(successCallback);
         // Tie the listeners to this activity so they are dropped when it stops.
-        u2.f_2 lifecycleFragment = LifecycleCallback.b(this);
-        TaskOnStopCallback stopCallback = (TaskOnStopCallback) lifecycleFragment.e(TaskOnStopCallback.class, "TaskOnStopCallback");
+        LifecycleFragment lifecycleFragment = LifecycleCallback.getFragment(this);
+        TaskOnStopCallback stopCallback = lifecycleFragment.getCallbackOrNull(TaskOnStopCallback.class, "TaskOnStopCallback");
         if (stopCallback == null) {
             stopCallback = new TaskOnStopCallback(lifecycleFragment);
         }
@@ -227,8 +233,8 @@ public class RefindActivity extends Activity implements BridgeHost {
         };
         OnFailureCompletionListener failureCallback = new OnFailureCompletionListener<>(mainThreadExecutor, failureListener);
         listenerQueue.add(failureCallback);
-        u2.f_2 failureLifecycleFragment = LifecycleCallback.b(this);
-        TaskOnStopCallback failureStopCallback = (TaskOnStopCallback) failureLifecycleFragment.e(TaskOnStopCallback.class, "TaskOnStopCallback");
+        LifecycleFragment failureLifecycleFragment = LifecycleCallback.getFragment(this);
+        TaskOnStopCallback failureStopCallback = failureLifecycleFragment.getCallbackOrNull(TaskOnStopCallback.class, "TaskOnStopCallback");
         (failureStopCallback == null ? new TaskOnStopCallback(failureLifecycleFragment) : failureStopCallback).add(failureCallback);
         signInTask.notifyIfComplete();
     }
@@ -343,13 +349,13 @@ public class RefindActivity extends Activity implements BridgeHost {
         String idToken = null;
         if (requestCode == 10 || requestCode == 11 || requestCode == 12) {
             try {
-                String credentialToken = this.signInClient.c(intent).q;
+                String credentialToken = this.signInClient.getSignInCredentialFromIntent(intent).googleIdToken;
                 if (credentialToken != null) {
                     idToken = credentialToken;
                 } else {
                     return;
                 }
-            } catch (t2.b_2 unused) {
+            } catch (ApiException unused) {
                 return;
             }
         }
@@ -456,21 +462,19 @@ public class RefindActivity extends Activity implements BridgeHost {
         this.webSettings.setJavaScriptEnabled(true);
         this.webView.setWebChromeClient(new RefindWebChromeClient());
         this.webView.addJavascriptInterface(new JavaScriptBridge(this), "embed");
-        this.signInClient = new f_2(this, new o2.j_2());
-        o2.a_2.c_2 passwordOptions = new o2.a_2.c_2(false);
-        new o2.a_2.a_3(false, null, null, true, null, null, false);
-        o2.a_2.b_2 passkeyOptions = new o2.a_2.b_2(false, null, null);
+        this.signInClient = new IdentitySignInClient(this, new SignInOptions());
+        BeginSignInRequest.PasswordRequestOptions passwordOptions = new BeginSignInRequest.PasswordRequestOptions(false);
+        BeginSignInRequest.PasskeysRequestOptions passkeyOptions = new BeginSignInRequest.PasskeysRequestOptions(false, null, null);
         String string = getString(R.string.google_server_client_id);
-        n_2.e(string);
-        o2.a_2.a_3 idTokenOptions = new o2.a_2.a_3(true, string, null, true, null, null, false);
-        this.signInRequest = new o2.a_2(passwordOptions, idTokenOptions, null, false, 0, passkeyOptions);
-        o2.a_2.c_2 signUpPasswordOptions = new o2.a_2.c_2(false);
-        new o2.a_2.a_3(false, null, null, true, null, null, false);
-        o2.a_2.b_2 signUpPasskeyOptions = new o2.a_2.b_2(false, null, null);
+        Preconditions.checkNotEmpty(string);
+        BeginSignInRequest.GoogleIdTokenRequestOptions idTokenOptions = new BeginSignInRequest.GoogleIdTokenRequestOptions(true, string, null, true, null, null, false);
+        this.signInRequest = new BeginSignInRequest(passwordOptions, idTokenOptions, null, false, 0, passkeyOptions);
+        BeginSignInRequest.PasswordRequestOptions signUpPasswordOptions = new BeginSignInRequest.PasswordRequestOptions(false);
+        BeginSignInRequest.PasskeysRequestOptions signUpPasskeyOptions = new BeginSignInRequest.PasskeysRequestOptions(false, null, null);
         String string2 = getString(R.string.google_server_client_id);
-        n_2.e(string2);
-        o2.a_2.a_3 signUpIdTokenOptions = new o2.a_2.a_3(true, string2, null, false, null, null, false);
-        this.signUpRequest = new o2.a_2(signUpPasswordOptions, signUpIdTokenOptions, null, false, 0, signUpPasskeyOptions);
+        Preconditions.checkNotEmpty(string2);
+        BeginSignInRequest.GoogleIdTokenRequestOptions signUpIdTokenOptions = new BeginSignInRequest.GoogleIdTokenRequestOptions(true, string2, null, false, null, null, false);
+        this.signUpRequest = new BeginSignInRequest(signUpPasswordOptions, signUpIdTokenOptions, null, false, 0, signUpPasskeyOptions);
         Context applicationContext = getApplicationContext();
         Context applicationContext2 = applicationContext.getApplicationContext();
         if (applicationContext2 != null) {

@@ -6,11 +6,12 @@ import com.google.android.gms.common.api.internal.LifecycleCallback;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import com.google.android.gms.common.api.internal.LifecycleFragment;
 
 public final class TaskOnStopCallback extends LifecycleCallback {
     public final List<WeakReference<OnCompleteListener<?>>> listeners = new ArrayList<>();
 
-    public TaskOnStopCallback(u2.f_2 fragment) {
+    public TaskOnStopCallback(LifecycleFragment fragment) {
         super(fragment);
         fragment.callbacks.put("TaskOnStopCallback", this);
     }

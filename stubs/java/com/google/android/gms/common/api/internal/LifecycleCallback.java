@@ -7,16 +7,16 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 public class LifecycleCallback {
-    private static final Map<Activity, u2.f_2> FRAGMENTS = new WeakHashMap<>();
+    private static final Map<Activity, LifecycleFragment> FRAGMENTS = new WeakHashMap<>();
 
-    public LifecycleCallback(u2.f_2 fragment) {
+    public LifecycleCallback(LifecycleFragment fragment) {
     }
 
     /** The activity's holder of callbacks, made on first use. */
-    public static synchronized u2.f_2 b(Activity activity) {
-        u2.f_2 fragment = FRAGMENTS.get(activity);
+    public static synchronized LifecycleFragment getFragment(Activity activity) {
+        LifecycleFragment fragment = FRAGMENTS.get(activity);
         if (fragment == null) {
-            fragment = new u2.f_2(activity);
+            fragment = new LifecycleFragment(activity);
             FRAGMENTS.put(activity, fragment);
         }
         return fragment;

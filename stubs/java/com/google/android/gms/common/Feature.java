@@ -1,5 +1,5 @@
 // Stand-in for Play services' Feature: a named, versioned capability.
-package s2;
+package com.google.android.gms.common;
 
-public final class d_2 {
+public final class Feature {
 }

@@ -1,4 +1,4 @@
 // Stand-in for Play services' SignInResponse: the result a sign-in client is given.
-package s3;
+package com.google.android.gms.signin.internal;
 
-public final class f_2 {}
+public final class SignInResponse {}

@@ -1,0 +1,8 @@
+// Stand-in for Play services' Objects helper: null-safe equality.
+package com.google.android.gms.common.internal;
+
+public final class Objects {
+    public static boolean equal(Object a, Object b) {
+        return java.util.Objects.equals(a, b);
+    }
+}
