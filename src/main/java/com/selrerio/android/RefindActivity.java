@@ -104,6 +104,8 @@ import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.internal.LifecycleFragment;
 import com.google.android.gms.common.api.internal.TaskApiCall;
 import com.google.android.gms.common.api.ApiException;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.messaging.MessagingJob;
 
 public class RefindActivity extends Activity implements BridgeHost {
 
@@ -148,17 +150,17 @@ public class RefindActivity extends Activity implements BridgeHost {
     public final void fetchFcmToken() {
         FirebaseMessaging firebaseMessaging;
         synchronized (FirebaseMessaging.class) {
-            firebaseMessaging = FirebaseMessaging.getInstance(e5.d_2.b());
+            firebaseMessaging = FirebaseMessaging.getInstance(FirebaseApp.getInstance());
         }
         // Ask the instance id for the token if present, otherwise fetch it on the messaging executor.
-        TokenSource instanceId = firebaseMessaging.b;
+        TokenSource instanceId = firebaseMessaging.instanceId;
         Task tokenTask;
         if (instanceId != null) {
             tokenTask = instanceId.getTokenTask();
         } else {
             TaskCompletionSource taskSource = new TaskCompletionSource<>();
-            f2.e fetchToken = new f2.e(2, firebaseMessaging, taskSource);
-            firebaseMessaging.h.execute(fetchToken);
+            MessagingJob fetchToken = new MessagingJob(2, firebaseMessaging, taskSource);
+            firebaseMessaging.executor.execute(fetchToken);
             tokenTask = taskSource.task;
         }
         tokenTask.addOnCompleteListener(new OnCompleteListener<String>() {
@@ -398,7 +400,7 @@ public class RefindActivity extends Activity implements BridgeHost {
     public final void onCreate(Bundle bundle) {
         setTheme(R.style.AppTheme);
         super.onCreate(bundle);
-        e5.d_2.e(this);
+        FirebaseApp.initializeApp(this);
         this.webAppUrls = new UrlBuilder(getString(R.string.web_app_protocol), getString(R.string.web_app_host));
         setContentView(R.layout.activity_refind);
         this.deferredDeeplinkPrefs = getSharedPreferences("google.analytics.deferred.deeplink.prefs", 0);

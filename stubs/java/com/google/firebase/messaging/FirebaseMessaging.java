@@ -10,17 +10,18 @@ import java.util.concurrent.Executors;
 import app.auth.TokenSource;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.FirebaseApp;
 
 public final class FirebaseMessaging {
     private static FirebaseMessaging instance;
-    public final e5.d_2 app;
-    public final Executor h = Executors.newSingleThreadExecutor();
-    public final TokenSource b;
+    public final FirebaseApp app;
+    public final Executor executor = Executors.newSingleThreadExecutor();
+    public final TokenSource instanceId;
 
-    private FirebaseMessaging(e5.d_2 app) {
+    private FirebaseMessaging(FirebaseApp app) {
         this.app = app;
         final SharedPreferences prefs = app.context.getSharedPreferences("messaging.token", 0);
-        this.b = new TokenSource() {
+        this.instanceId = new TokenSource() {
             @Override
             public synchronized void clearToken() {
                 prefs.edit().remove("token").commit();
@@ -45,13 +46,13 @@ public final class FirebaseMessaging {
             @Override
             public Task<String> getTokenTask() {
                 TaskCompletionSource<String> source = new TaskCompletionSource<>();
-                h.execute(new f2.e(2, FirebaseMessaging.this, source));
+                executor.execute(new MessagingJob(2, FirebaseMessaging.this, source));
                 return source.task;
             }
         };
     }
 
-    public static synchronized FirebaseMessaging getInstance(e5.d_2 app) {
+    public static synchronized FirebaseMessaging getInstance(FirebaseApp app) {
         if (instance == null || instance.app != app) {
             instance = new FirebaseMessaging(app);
         }

@@ -1,25 +1,25 @@
 // Stand-in for Firebase's default app, made from the application context.
-package e5;
+package com.google.firebase;
 
 import android.content.Context;
 
-public final class d_2 {
-    private static d_2 defaultApp;
+public final class FirebaseApp {
+    private static FirebaseApp defaultApp;
     public final Context context;
 
-    private d_2(Context context) {
+    private FirebaseApp(Context context) {
         this.context = context;
     }
 
-    public static synchronized d_2 e(Context context) {
+    public static synchronized FirebaseApp initializeApp(Context context) {
         Context application = context.getApplicationContext();
         if (defaultApp == null || defaultApp.context != application) {
-            defaultApp = new d_2(application);
+            defaultApp = new FirebaseApp(application);
         }
         return defaultApp;
     }
 
-    public static synchronized d_2 b() {
+    public static synchronized FirebaseApp getInstance() {
         if (defaultApp == null) {
             throw new IllegalStateException("Default app is not initialized");
         }

@@ -1,16 +1,16 @@
 // Stand-in for Firebase Messaging's background job; case 2 fetches the token into the source's task.
-package f2;
+package com.google.firebase.messaging;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-public final class e implements Runnable {
+public final class MessagingJob implements Runnable {
     public final int kind;
     public final FirebaseMessaging messaging;
     public final TaskCompletionSource source;
 
-    public e(int kind, FirebaseMessaging messaging, TaskCompletionSource source) {
+    public MessagingJob(int kind, FirebaseMessaging messaging, TaskCompletionSource source) {
         this.kind = kind;
         this.messaging = messaging;
         this.source = source;
@@ -20,7 +20,7 @@ public final class e implements Runnable {
     public void run() {
         if (kind == 2) {
             try {
-                source.task.setResult(messaging.b.getToken());
+                source.task.setResult(messaging.instanceId.getToken());
             } catch (RuntimeException failure) {
                 source.task.setException(failure);
             }
