@@ -3,12 +3,13 @@ package review;
 
 import android.os.Handler;
 import android.os.Looper;
+import com.google.android.play.core.review.ReviewService;
 
 public final class ReviewClient {
-    public final a5.g_2 a;
+    public final ReviewService service;
     public final Handler handler = new Handler(Looper.getMainLooper());
 
-    public ReviewClient(a5.g_2 service) {
-        this.a = service;
+    public ReviewClient(ReviewService service) {
+        this.service = service;
     }
 }

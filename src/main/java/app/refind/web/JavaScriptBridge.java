@@ -61,9 +61,9 @@ public final class JavaScriptBridge {
     if (reviewInfo != null) {
       ReviewClient reviewManager = activity.reviewManager;
       PendingTask task;
-      // When reviewInfo.b() is true no activity is launched. A task completes at once with a null
+      // When reviewInfo.isNoOp() is true no activity is launched. A task completes at once with a null
       // result, so the listener still runs.
-      if (reviewInfo.b()) {
+      if (reviewInfo.isNoOp()) {
         task = new PendingTask<>();
         // Completion happens under the task lock, and a second completion throws.
         synchronized (task.lock) {
@@ -76,7 +76,7 @@ public final class JavaScriptBridge {
         task.listeners.flush(task);
       } else {
         Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
-        intent.putExtra("confirmation_intent", reviewInfo.a());
+        intent.putExtra("confirmation_intent", reviewInfo.getPendingIntent());
         intent.putExtra(
             "window_flags", activity.getWindow().getDecorView().getWindowSystemUiVisibility());
         TaskSource source = new TaskSource();

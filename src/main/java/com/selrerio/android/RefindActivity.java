@@ -94,7 +94,7 @@ import com.google.android.gms.tasks.TaskOnStopCallback;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-import y4.m_2;
+import com.google.android.play.core.review.PlayStoreConnection;
 import com.google.android.gms.auth.api.identity.BeginSignInRequest;
 import com.google.android.gms.auth.api.identity.BeginSignInResult;
 import com.google.android.gms.auth.api.identity.SignInOptions;
@@ -106,6 +106,10 @@ import com.google.android.gms.common.api.internal.TaskApiCall;
 import com.google.android.gms.common.api.ApiException;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.MessagingJob;
+import com.google.android.play.core.review.ReviewException;
+import com.google.android.play.core.review.ReviewService;
+import com.google.android.play.core.review.RequestReviewFlowJob;
+import com.google.android.play.core.review.PlayCoreLogger;
 
 public class RefindActivity extends Activity implements BridgeHost {
 
@@ -482,18 +486,18 @@ public class RefindActivity extends Activity implements BridgeHost {
         if (applicationContext2 != null) {
             applicationContext = applicationContext2;
         }
-        this.reviewManager = new ReviewClient(new a5.g_2(applicationContext));
+        this.reviewManager = new ReviewClient(new ReviewService(applicationContext));
         // Request the in-app review flow; a failed task is returned when the Play Store is unavailable.
-        a5.g_2 reviewService = this.reviewManager.a;
+        ReviewService reviewService = this.reviewManager.service;
         Object[] logArgs = new Object[1];
-        logArgs[0] = reviewService.b;
-        f.f_2 logger = a5.g_2.c;
-        logger.g("requestInAppReview (%s)", logArgs);
-        m_2 playStoreConnection = reviewService.a;
+        logArgs[0] = reviewService.packageName;
+        PlayCoreLogger logger = ReviewService.LOGGER;
+        logger.info("requestInAppReview (%s)", logArgs);
+        PlayStoreConnection playStoreConnection = reviewService.playStoreConnection;
         PendingTask reviewTask;
         if (playStoreConnection == null) {
-            logger.e("Play Store app is either not installed or not the official version");
-            a5.a_2 reviewException = new a5.a_2();
+            logger.error("Play Store app is either not installed or not the official version");
+            ReviewException reviewException = new ReviewException();
             reviewTask = new PendingTask<>();
             synchronized (reviewTask.lock) {
                 if (reviewTask.complete) {
@@ -505,7 +509,7 @@ public class RefindActivity extends Activity implements BridgeHost {
             reviewTask.listeners.flush(reviewTask);
         } else {
             TaskSource reviewTaskSource = new TaskSource();
-            playStoreConnection.b(new y4.g_2(reviewService, reviewTaskSource, reviewTaskSource, 1), reviewTaskSource);
+            playStoreConnection.execute(new RequestReviewFlowJob(reviewService, reviewTaskSource, reviewTaskSource, 1), reviewTaskSource);
             reviewTask = reviewTaskSource.task;
         }
         CompletionListener reviewInfoListener = new CompletionListener(3, this);

@@ -12,11 +12,11 @@ public final class ReviewInfo {
         this.noOp = noOp;
     }
 
-    public PendingIntent a() {
+    public PendingIntent getPendingIntent() {
         return confirmationIntent;
     }
 
-    public boolean b() {
+    public boolean isNoOp() {
         return noOp;
     }
 }

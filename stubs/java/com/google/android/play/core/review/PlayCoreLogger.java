@@ -1,20 +1,20 @@
 // Stand-in for Play Core's logger.
-package f;
+package com.google.android.play.core.review;
 
 import android.util.Log;
 
-public final class f_2 {
+public final class PlayCoreLogger {
     public final String tag;
 
-    public f_2(String tag) {
+    public PlayCoreLogger(String tag) {
         this.tag = tag;
     }
 
-    public void g(String format, Object... args) {
+    public void info(String format, Object... args) {
         Log.i(tag, String.format(format, args));
     }
 
-    public void e(String message) {
+    public void error(String message) {
         Log.e(tag, message);
     }
 }

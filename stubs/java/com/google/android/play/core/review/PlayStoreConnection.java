@@ -1,15 +1,15 @@
 // Stand-in for Play Core's connection to the Play Store service: runs each request on the main looper.
-package y4;
+package com.google.android.play.core.review;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import tasks.TaskSource;
 
-public final class m_2 {
+public final class PlayStoreConnection {
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    public void b(Runnable request, TaskSource source) {
+    public void execute(Runnable request, TaskSource source) {
         handler.post(request);
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for Play Core's review exception: the Play Store is not available.
-package a5;
+package com.google.android.play.core.review;
 
-public final class a_2 extends Exception {
-    public a_2() {
+public final class ReviewException extends Exception {
+    public ReviewException() {
         super("Play Store app is not available");
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Play Core's review-info request: the Play Store answers with the confirmation intent of its page for this app.
-package y4;
+package com.google.android.play.core.review;
 
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -8,13 +8,14 @@ import android.net.Uri;
 import com.google.android.play.core.review.ReviewInfo;
 
 import tasks.TaskSource;
+import com.google.android.play.core.review.ReviewService;
 
-public final class g_2 implements Runnable {
-    public final a5.g_2 service;
+public final class RequestReviewFlowJob implements Runnable {
+    public final ReviewService service;
     public final TaskSource resultSource;
     public final int operation;
 
-    public g_2(a5.g_2 service, TaskSource source, TaskSource resultSource, int operation) {
+    public RequestReviewFlowJob(ReviewService service, TaskSource source, TaskSource resultSource, int operation) {
         this.service = service;
         this.resultSource = resultSource;
         this.operation = operation;
@@ -22,8 +23,8 @@ public final class g_2 implements Runnable {
 
     @Override
     public void run() {
-        Intent storePage = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + service.b))
-                .setPackage(a5.g_2.PLAY_STORE_PACKAGE);
+        Intent storePage = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + service.packageName))
+                .setPackage(ReviewService.PLAY_STORE_PACKAGE);
         PendingIntent confirmation = PendingIntent.getActivity(service.context, operation, storePage, PendingIntent.FLAG_IMMUTABLE);
         resultSource.trySetResult(new ReviewInfo(confirmation, false));
     }
