@@ -8,6 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.refind.facebook.FacebookLoginCallback;
+import com.facebook.internal.CallbackManagerImpl;
 
 /**
  * The login screen is the host's: it is started for a result, and the host's answer (extras
@@ -18,18 +19,18 @@ public final class SocialLoginManager {
     public static final int REQUEST_CODE = 64206;
     public static SocialLoginManager instance;
 
-    public static r1.d_2 logIn(Activity activity, String scope, FacebookLoginCallback callback) {
+    public static CallbackManagerImpl logIn(Activity activity, String scope, FacebookLoginCallback callback) {
         return start(activity, scope, "login", callback);
     }
 
     /** Asks again for permissions the user declined before. */
-    public static r1.d_2 connect(Activity activity, String scope, FacebookLoginCallback callback) {
+    public static CallbackManagerImpl connect(Activity activity, String scope, FacebookLoginCallback callback) {
         return start(activity, scope, "rerequest", callback);
     }
 
-    private static r1.d_2 start(Activity activity, String scope, String authType, final FacebookLoginCallback callback) {
-        r1.d_2 callbacks = new r1.d_2();
-        callbacks.a.put(REQUEST_CODE, (data, resultCode) -> {
+    private static CallbackManagerImpl start(Activity activity, String scope, String authType, final FacebookLoginCallback callback) {
+        CallbackManagerImpl callbacks = new CallbackManagerImpl();
+        callbacks.callbacks.put(REQUEST_CODE, (data, resultCode) -> {
             String token = data == null ? null : data.getStringExtra("access_token");
             if (resultCode == Activity.RESULT_CANCELED) {
                 callback.cancel();

@@ -9,6 +9,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import javax.annotation.concurrent.GuardedBy;
 
 import com.google.android.gms.tasks.CompletableTask;
+import com.google.android.gms.common.util.concurrent.NamedThreadFactory;
 
 /**
  * Process-wide client that queues IPC requests and hands out increasing message ids.
@@ -37,7 +38,7 @@ public final class MessengerIpcClient {
             if (instance == null) {
                 // Created only on the first call; later calls ignore their context. The executor
                 // has one thread and callers cannot reconfigure it.
-                instance = new MessengerIpcClient(context, Executors.unconfigurableScheduledExecutorService(Executors.newScheduledThreadPool(1, new b3.a_2("MessengerIpcClient"))));
+                instance = new MessengerIpcClient(context, Executors.unconfigurableScheduledExecutorService(Executors.newScheduledThreadPool(1, new NamedThreadFactory("MessengerIpcClient"))));
             }
             messengerIpcClient = instance;
         }

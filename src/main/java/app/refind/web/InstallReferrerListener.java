@@ -4,11 +4,13 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.selrerio.android.RefindActivity;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.android.installreferrer.api.ReferrerDetails;
 
 /**
  * Sends install referrer to server after successful connection to referrer service.
  */
-public final class InstallReferrerListener implements i1.b_2 {
+public final class InstallReferrerListener implements InstallReferrerStateListener {
 	public final RefindActivity activity;
 
 	public InstallReferrerListener(RefindActivity activity) {
@@ -18,14 +20,14 @@ public final class InstallReferrerListener implements i1.b_2 {
 	/**
 	 * Response codes other than 0 are only logged.
 	 */
-	public final void a(int response) {
+	public final void onInstallReferrerSetupFinished(int response) {
 		Log.d("RefindActivity", "onInstallReferrerSetupFinished: " + response);
 		switch (response) {
 			case 0: // OK
 				// Any exception, a missing Bundle included, is printed and nothing is sent.
 				try {
-					b2.c_2 response1 = activity.unusedHelper.u();
-					Bundle details = (Bundle) response1.k;
+					ReferrerDetails referrerDetails = activity.installReferrerClient.getInstallReferrer();
+					Bundle details = referrerDetails.bundle;
 					String referrerUrl = details.getString("install_referrer");
 					// Both timestamps are in seconds, as the keys say. Absent keys read as 0, and
 					// an absent flag as false.

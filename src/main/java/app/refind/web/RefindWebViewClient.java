@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.selrerio.android.RefindActivity;
+import com.android.installreferrer.api.InstallReferrerClient;
 
 /**
  * The web view client.
@@ -89,8 +90,8 @@ public final class RefindWebViewClient extends WebViewClient {
 		// and the load still completes.
 		if (!activity.installReferrerSent) {
 			try {
-				activity.unusedHelper = new i1.a_2(activity);
-				activity.unusedHelper.v(new InstallReferrerListener(activity));
+				activity.installReferrerClient = new InstallReferrerClient(activity);
+				activity.installReferrerClient.startConnection(new InstallReferrerListener(activity));
 			} catch (Exception e) {
 				Log.i("RefindActivity", "getAndSendInstallReferrer: " + e.toString());
 				e.printStackTrace();

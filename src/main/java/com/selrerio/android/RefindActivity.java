@@ -110,6 +110,8 @@ import com.google.android.play.core.review.ReviewException;
 import com.google.android.play.core.review.ReviewService;
 import com.google.android.play.core.review.RequestReviewFlowJob;
 import com.google.android.play.core.review.PlayCoreLogger;
+import com.facebook.internal.CallbackManagerImpl;
+import com.android.installreferrer.api.InstallReferrerClient;
 
 public class RefindActivity extends Activity implements BridgeHost {
 
@@ -128,13 +130,13 @@ public class RefindActivity extends Activity implements BridgeHost {
     public n.d_2 customTabsIntent;
     public UrlBuilder webAppUrls;
     public RefindBroadcastReceiver broadcastReceiver;
-    public r1.d_2 activityCallbacks;
+    public CallbackManagerImpl activityCallbacks;
     public IdentitySignInClient signInClient;
     public BeginSignInRequest signInRequest;
     public BeginSignInRequest signUpRequest;
     public WebSettings webSettings;
     public long lastReloadTime = 0L;
-    public i1.a_2 unusedHelper;
+    public InstallReferrerClient installReferrerClient;
     public boolean unusedFlag = false;
     public boolean nativeBackEnabled = false;
     public boolean referralEnabled = false;
@@ -382,19 +384,19 @@ public class RefindActivity extends Activity implements BridgeHost {
         } else if (requestCode == 12) {
             StatusBarController.evaluateJs(this.webView, "window.Refind.Flow.google.appDisconnected()");
         } else {
-            r1.d_2 callbacks = this.activityCallbacks;
+            CallbackManagerImpl callbacks = this.activityCallbacks;
             if (callbacks != null) {
-                r1.d_2.a_2 callback = (r1.d_2.a_2) callbacks.a.get(requestCode);
+                CallbackManagerImpl.Callback callback = callbacks.callbacks.get(requestCode);
                 if (callback != null) {
-                    callback.a(intent, resultCode);
+                    callback.onActivityResult(intent, resultCode);
                     return;
                 }
                 Integer valueOf = Integer.valueOf(requestCode);
-                synchronized (r1.d_2.class) {
-                    callback = (r1.d_2.a_2) r1.d_2.b.get(valueOf);
+                synchronized (CallbackManagerImpl.class) {
+                    callback = CallbackManagerImpl.staticCallbacks.get(valueOf);
                 }
                 if (callback != null) {
-                    callback.a(intent, resultCode);
+                    callback.onActivityResult(intent, resultCode);
                 }
             }
         }

@@ -1,13 +1,13 @@
 // Stand-in for Play services' NamedThreadFactory: makes threads that carry the given name.
-package b3;
+package com.google.android.gms.common.util.concurrent;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-public final class a_2 implements ThreadFactory {
+public final class NamedThreadFactory implements ThreadFactory {
     public final String name;
 
-    public a_2(String name) {
+    public NamedThreadFactory(String name) {
         this.name = name;
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the install referrer client: answers from the package's own install record (its installer and first install time).
-package i1;
+package com.android.installreferrer.api;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -8,19 +8,19 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-public final class a_2 {
+public final class InstallReferrerClient {
     public final Context context;
 
-    public a_2(Context context) {
+    public InstallReferrerClient(Context context) {
         this.context = context;
     }
 
     /** Connects, then tells the listener on the main thread (0 is OK). */
-    public void v(b_2 listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.a(0));
+    public void startConnection(InstallReferrerStateListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onInstallReferrerSetupFinished(0));
     }
 
-    public b2.c_2 u() throws PackageManager.NameNotFoundException {
+    public ReferrerDetails getInstallReferrer() throws PackageManager.NameNotFoundException {
         PackageManager packageManager = context.getPackageManager();
         String packageName = context.getPackageName();
         PackageInfo info = packageManager.getPackageInfo(packageName, PackageManager.MATCH_UNINSTALLED_PACKAGES);
@@ -30,6 +30,6 @@ public final class a_2 {
         details.putLong("referrer_click_timestamp_seconds", 0);
         details.putLong("install_begin_timestamp_seconds", info.firstInstallTime / 1000);
         details.putBoolean("google_play_instant", false);
-        return new b2.c_2(details);
+        return new ReferrerDetails(details);
     }
 }
