@@ -12,7 +12,7 @@ import tabservice.TabsService;
 /** Connection to the browser's Custom Tabs service: sets and clears the manager's client. */
 public final class TabsServiceConnection implements ServiceConnection {
     public final CustomTabsSessionManager manager;
-    public Context a_5;
+    public Context context;
 
     public TabsServiceConnection(CustomTabsSessionManager manager) {
         this.manager = manager;
@@ -21,7 +21,7 @@ public final class TabsServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
         TabsService service = (TabsService) binder.queryLocalInterface(TabsService.DESCRIPTOR);
-        manager.client = new TabsClient(service, name, a_5);
+        manager.client = new TabsClient(service, name, context);
     }
 
     @Override

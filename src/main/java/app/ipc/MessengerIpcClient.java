@@ -8,8 +8,8 @@ import java.util.concurrent.ScheduledExecutorService;
 
 import javax.annotation.concurrent.GuardedBy;
 
-import com.google.android.gms.tasks.CompletableTask;
 import com.google.android.gms.common.util.concurrent.NamedThreadFactory;
+import com.google.android.gms.tasks.CompletableTask;
 
 /**
  * Process-wide client that queues IPC requests and hands out increasing message ids.

@@ -2,8 +2,8 @@ package app.signin;
 
 import java.util.Arrays;
 
-import com.google.android.gms.common.internal.Objects;
 import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * Options type with no settings; use the shared INSTANCE.

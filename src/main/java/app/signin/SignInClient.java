@@ -1,7 +1,7 @@
 package app.signin;
 
-import com.google.android.gms.signin.internal.SignInResponse;
 import com.google.android.gms.common.api.Api;
+import com.google.android.gms.signin.internal.SignInResponse;
 
 /**
  * Sign-in client that accepts a result and can be released.

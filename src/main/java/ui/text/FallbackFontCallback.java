@@ -8,7 +8,7 @@ import typeface.TypefaceHolder;
 /**
  * Callback which applies the retrieved font, or the fallback font on failure, unless cancelled.
  */
-public final class FallbackFontCallback extends android.support.v4.media.a_2 {
+public final class FallbackFontCallback extends com.google.android.material.resources.TextAppearanceFontCallback {
 
     /**
      * Target for applying the font result.
@@ -31,7 +31,7 @@ public final class FallbackFontCallback extends android.support.v4.media.a_2 {
      * On failure the reason is ignored and the fallback typeface is applied instead.
      */
     @Override
-    public void r(final int reason) {
+    public void onFontRetrievalFailed(final int reason) {
         // Once cancelled is true, neither result touches the holder.
         if (!cancelled) {
             // This cast always succeeds because the constructor accepts only a TypefaceApplier.
@@ -46,7 +46,7 @@ public final class FallbackFontCallback extends android.support.v4.media.a_2 {
      * fontResolvedSynchronously is ignored, so sync and async results are applied the same way.
      */
     @Override
-    public void s(final Typeface fontTypeface, final boolean fontResolvedSynchronously) {
+    public void onFontRetrieved(final Typeface fontTypeface, final boolean fontResolvedSynchronously) {
         if (!cancelled) {
             final TypefaceHolder holder = ((TypefaceApplier) target).holder;
             if (holder.updateTypeface(fontTypeface)) {

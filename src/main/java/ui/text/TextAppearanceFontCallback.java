@@ -8,14 +8,14 @@ import android.text.TextPaint;
  * Wraps a delegate so that the paint is updated before the delegate hears of a retrieved font.
  * Failures are forwarded unchanged.
  */
-public final class TextAppearanceFontCallback extends android.support.v4.media.a_2 {
+public final class TextAppearanceFontCallback extends com.google.android.material.resources.TextAppearanceFontCallback {
 
     public final TextAppearanceStyle appearance;
     public final Context context;
     public final TextPaint paint;
-    public final android.support.v4.media.a_2 delegate;
+    public final com.google.android.material.resources.TextAppearanceFontCallback delegate;
 
-    public TextAppearanceFontCallback(final TextAppearanceStyle appearance, final Context context, final TextPaint textPaint, final android.support.v4.media.a_2 delegate) {
+    public TextAppearanceFontCallback(final TextAppearanceStyle appearance, final Context context, final TextPaint textPaint, final com.google.android.material.resources.TextAppearanceFontCallback delegate) {
         this.appearance = appearance;
         this.context = context;
         this.paint = textPaint;
@@ -23,14 +23,14 @@ public final class TextAppearanceFontCallback extends android.support.v4.media.a
     }
 
     @Override
-    public void r(final int reason) {
-        delegate.r(reason);
+    public void onFontRetrievalFailed(final int reason) {
+        delegate.onFontRetrievalFailed(reason);
     }
 
     @Override
-    public void s(final Typeface typeface, final boolean isBlocking) {
+    public void onFontRetrieved(final Typeface typeface, final boolean isBlocking) {
         // Must run before the delegate call, so the delegate sees the paint already updated.
         appearance.applyToPaint(context, paint, typeface);
-        delegate.s(typeface, isBlocking);
+        delegate.onFontRetrieved(typeface, isBlocking);
     }
 }

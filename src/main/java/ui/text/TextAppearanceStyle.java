@@ -110,7 +110,7 @@ public final class TextAppearanceStyle {
      * now, and TextAppearanceFontCallback reapplies the fetched font to the same paint later.
      */
     public void applyFont(final Context context, final TextPaint textPaint,
-        final android.support.v4.media.a_2 fontCallback) {
+        final com.google.android.material.resources.TextAppearanceFontCallback fontCallback) {
         if (isFontAvailable(context)) {
             final Typeface typeface = loadTypeface(context);
             applyToPaint(context, textPaint, typeface);
@@ -128,7 +128,7 @@ public final class TextAppearanceStyle {
     }
 
     public void applyFontAndShadow(final Context context, final TextPaint textPaint,
-        final android.support.v4.media.a_2 fontCallback) {
+        final com.google.android.material.resources.TextAppearanceFontCallback fontCallback) {
         applyFont(context, textPaint, fontCallback);
 
         // A null text colour paints black and a null shadow colour is transparent. Both use the
@@ -200,7 +200,7 @@ public final class TextAppearanceStyle {
      * If the font is already resolved, the callback receives it immediately.
      */
     public void fetchFontAsync(final Context context,
-        final android.support.v4.media.a_2 callback) {
+        final com.google.android.material.resources.TextAppearanceFontCallback callback) {
         if (isFontAvailable(context)) {
             loadTypeface(context);
         } else {
@@ -215,7 +215,7 @@ public final class TextAppearanceStyle {
 
         // After a resolve, the cached typeface is delivered at once with the synchronous flag set.
         if (fontResolved) {
-            callback.s(cachedTypeface, true);
+            callback.onFontRetrieved(cachedTypeface, true);
             return;
         }
 
@@ -227,7 +227,7 @@ public final class TextAppearanceStyle {
                         // fontResolved is set before notifying, so a fetch started from inside the
                         // callback returns immediately.
                         fontResolved = true;
-                        callback.r(reason);
+                        callback.onFontRetrievalFailed(reason);
                     }
 
                     @Override
@@ -235,7 +235,7 @@ public final class TextAppearanceStyle {
                         // Text style is applied to the retrieved font before caching.
                         cachedTypeface = Typeface.create(typeface, textStyle);
                         fontResolved = true;
-                        callback.s(cachedTypeface, false);
+                        callback.onFontRetrieved(cachedTypeface, false);
                     }
                 };
             // In a restricted context no load is attempted and the failure goes through callbackFailAsync.
@@ -252,11 +252,11 @@ public final class TextAppearanceStyle {
             // A missing resource and any other exception are both reported through r, with
             // different reasons. Either way, later fetches are answered from the cache.
             fontResolved = true;
-            callback.r(1);
+            callback.onFontRetrievalFailed(1);
         } catch (Exception e) {
             Log.d("TextAppearance", "Error loading font " + fontFamily, e);
             fontResolved = true;
-            callback.r(-3);
+            callback.onFontRetrievalFailed(-3);
         }
     }
 

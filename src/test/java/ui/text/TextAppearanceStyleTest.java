@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.text.TextPaint;
 import android.util.TypedValue;
 
+import com.google.android.material.resources.TextAppearanceFontCallback;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -78,14 +80,14 @@ public class TextAppearanceStyleTest {
             }
         };
         int[] reason = {0};
-        style.fetchFontAsync(restricted, new android.support.v4.media.a_2() {
+        style.fetchFontAsync(restricted, new TextAppearanceFontCallback() {
             @Override
-            public void r(int failure) {
+            public void onFontRetrievalFailed(int failure) {
                 reason[0] = failure;
             }
 
             @Override
-            public void s(Typeface typeface, boolean fontResolvedSynchronously) {
+            public void onFontRetrieved(Typeface typeface, boolean fontResolvedSynchronously) {
             }
         });
         shadowOf(Looper.getMainLooper()).idle();

@@ -3,9 +3,9 @@ package app.refind.web;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.selrerio.android.RefindActivity;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
+import com.selrerio.android.RefindActivity;
 
 /**
  * Sends install referrer to server after successful connection to referrer service.

@@ -14,8 +14,8 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.selrerio.android.RefindActivity;
 import com.android.installreferrer.api.InstallReferrerClient;
+import com.selrerio.android.RefindActivity;
 
 /**
  * The web view client.

@@ -33,12 +33,45 @@ import android.widget.Toast;
 import androidx.core.app.BundleCompat;
 import androidx.core.content.ContextCompat;
 
-import com.google.android.gms.common.api.internal.LifecycleCallback;
-import com.google.android.play.core.review.ReviewInfo;
-import com.google.firebase.messaging.FirebaseMessaging;
-import com.selrerio.android.customtabs.CustomTabActionBroadcastReceiver;
-
+import androidx.browser.customtabs.CustomTabsIntent;
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.facebook.internal.CallbackManagerImpl;
+import com.google.android.gms.auth.api.identity.BeginSignInCall;
+import com.google.android.gms.auth.api.identity.BeginSignInRequest;
+import com.google.android.gms.auth.api.identity.BeginSignInResult;
+import com.google.android.gms.auth.api.identity.IdentityFeatures;
 import com.google.android.gms.auth.api.identity.IdentitySignInClient;
+import com.google.android.gms.auth.api.identity.SignInOptions;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.internal.BuiltTaskApiCall;
+import com.google.android.gms.common.api.internal.LifecycleCallback;
+import com.google.android.gms.common.api.internal.LifecycleFragment;
+import com.google.android.gms.common.api.internal.TaskApiCall;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.tasks.CompletableTask;
+import com.google.android.gms.tasks.MainThreadExecutor;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureCompletionListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessCompletionListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.TaskListenerQueue;
+import com.google.android.gms.tasks.TaskOnStopCallback;
+import com.google.android.play.core.review.PlayCoreLogger;
+import com.google.android.play.core.review.PlayStoreConnection;
+import com.google.android.play.core.review.RequestReviewFlowJob;
+import com.google.android.play.core.review.ReviewException;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewService;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.MessagingJob;
+
+import com.selrerio.android.customtabs.CustomTabActionBroadcastReceiver;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
@@ -77,42 +110,6 @@ import tasks.TaskExecution;
 import tasks.TaskSource;
 import util.StatusBarController;
 
-import com.google.android.gms.common.api.internal.BuiltTaskApiCall;
-
-import com.google.android.gms.tasks.CompletableTask;
-import com.google.android.gms.tasks.MainThreadExecutor;
-import com.google.android.gms.tasks.OnCompleteListener;
-import com.google.android.gms.tasks.OnFailureCompletionListener;
-import com.google.android.gms.tasks.OnFailureListener;
-import com.google.android.gms.tasks.OnSuccessCompletionListener;
-import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.android.gms.tasks.TaskExecutors;
-import com.google.android.gms.tasks.TaskListenerQueue;
-import com.google.android.gms.tasks.TaskOnStopCallback;
-
-import com.google.android.gms.common.internal.Preconditions;
-
-import com.google.android.play.core.review.PlayStoreConnection;
-import com.google.android.gms.auth.api.identity.BeginSignInRequest;
-import com.google.android.gms.auth.api.identity.BeginSignInResult;
-import com.google.android.gms.auth.api.identity.SignInOptions;
-import com.google.android.gms.auth.api.identity.BeginSignInCall;
-import com.google.android.gms.auth.api.identity.IdentityFeatures;
-import com.google.android.gms.common.Feature;
-import com.google.android.gms.common.api.internal.LifecycleFragment;
-import com.google.android.gms.common.api.internal.TaskApiCall;
-import com.google.android.gms.common.api.ApiException;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.messaging.MessagingJob;
-import com.google.android.play.core.review.ReviewException;
-import com.google.android.play.core.review.ReviewService;
-import com.google.android.play.core.review.RequestReviewFlowJob;
-import com.google.android.play.core.review.PlayCoreLogger;
-import com.facebook.internal.CallbackManagerImpl;
-import com.android.installreferrer.api.InstallReferrerClient;
-
 public class RefindActivity extends Activity implements BridgeHost {
 
     final static String TAG = "RefindActivity";
@@ -127,7 +124,7 @@ public class RefindActivity extends Activity implements BridgeHost {
     public SharedPreferences deferredDeeplinkPrefs;
     public long lastProgressTime;
     public Handler handler;
-    public n.d_2 customTabsIntent;
+    public CustomTabsIntent customTabsIntent;
     public UrlBuilder webAppUrls;
     public RefindBroadcastReceiver broadcastReceiver;
     public CallbackManagerImpl activityCallbacks;
@@ -296,7 +293,7 @@ public class RefindActivity extends Activity implements BridgeHost {
 
     public final void openExternalUrl(String str) {
         String noBrowserMessage = "No browser app found which can handle URL ";
-        n.d_2 tabsIntent = this.customTabsIntent;
+        CustomTabsIntent tabsIntent = this.customTabsIntent;
         Uri uri = Uri.parse(str);
         boolean handledByDefaultBrowser = false;
         boolean openExternally = this.referralEnabled;
@@ -412,7 +409,7 @@ public class RefindActivity extends Activity implements BridgeHost {
         this.deferredDeeplinkPrefs = getSharedPreferences("google.analytics.deferred.deeplink.prefs", 0);
         this.preferenceListener = new DeepLinkPreferenceListener(this);
         this.deepLinkHelper = new CustomTabsSessionManager();
-        n.d_2.a_2 tabsBuilder = new n.d_2.a_2();
+        CustomTabsIntent.Builder tabsBuilder = new CustomTabsIntent.Builder();
         int color = getResources().getColor(R.color.tab_bar_background);
         tabsBuilder.b.a = Integer.valueOf(color | -16777216);
         Bitmap closeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_back);
@@ -452,7 +449,7 @@ public class RefindActivity extends Activity implements BridgeHost {
         }
         intent.putExtras(colorBundle);
         intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", tabsBuilder.d);
-        this.customTabsIntent = new n.d_2(intent);
+        this.customTabsIntent = new CustomTabsIntent(intent);
         if ((getApplicationInfo().flags & 2) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
@@ -566,7 +563,7 @@ public class RefindActivity extends Activity implements BridgeHost {
                 TabsServiceConnection serviceConnection = new TabsServiceConnection(sessionManager);
                 sessionManager.connection = serviceConnection;
                 Context applicationContext = getApplicationContext();
-                serviceConnection.a_5 = applicationContext;
+                serviceConnection.context = applicationContext;
                 Intent intent = new Intent("android.support.customtabs.action.CustomTabsService");
                 if (!TextUtils.isEmpty(customTabsPackage)) {
                     intent.setPackage(customTabsPackage);

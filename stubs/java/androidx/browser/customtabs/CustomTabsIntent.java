@@ -1,5 +1,5 @@
 // Stand-in for androidx.browser's CustomTabsIntent: the intent {@code a} that opens the tab.
-package n;
+package androidx.browser.customtabs;
 
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -7,15 +7,15 @@ import android.os.Bundle;
 
 import java.util.ArrayList;
 
-public final class d_2 {
+public final class CustomTabsIntent {
     public final Intent a;
 
-    public d_2(Intent intent) {
+    public CustomTabsIntent(Intent intent) {
         this.a = intent;
     }
 
     /** Stand-in for CustomTabsIntent.Builder. */
-    public static final class a_2 {
+    public static final class Builder {
         public final Intent a = new Intent(Intent.ACTION_VIEW);
         public final ColorParams b = new ColorParams();
         public ArrayList<Bundle> c;
