@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** Jobs 12-15 through ShareActivity on the backend stand-in, then the rules they rest on. */
+/** Sharing, saving, tags and the menu through ShareActivity on the backend stand-in, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
     static final String LINK = "https://example.com/articles/slow-reading", NEW = "https://example.com/new-article",
@@ -38,7 +38,7 @@ public class ShareActivityTest {
     @Before public void start() { server = BackendServer.start(); }
     @After public void stop() { BackendServer.stop(); }
 
-    @Test public void job12_sharedLinkShowsRowsSavedMarksAndTags() throws Exception {
+    @Test public void sharedLinkShowsRowsSavedMarksAndTags() throws Exception {
         ShareActivity a = share(TOKEN, LINK);
         until(() -> a.savedGroupIds != null && a.groupsContainer.getChildCount() == 2);
         assertEquals(List.of("Reading list:Save", "Profile:Saved", "Reading Club:Saved", "Family:Save"), rows(a));
@@ -49,7 +49,7 @@ public class ShareActivityTest {
         assertEquals("Oops. That does not look like a URL.", dialogOf(share(TOKEN, null)));
     }
 
-    @Test public void job13_saveReachesServerAndMarksRow() throws Exception {
+    @Test public void saveReachesServerAndMarksRow() throws Exception {
         ShareActivity a = share(TOKEN, NEW);
         until(() -> a.savedGroupIds != null && a.groupsContainer.getChildCount() == 2);
         assertEquals(View.GONE, a.tagsLayout.getVisibility());
@@ -68,7 +68,7 @@ public class ShareActivityTest {
         assertTrue(kept(s -> link.profile.isEmpty()));
     }
 
-    @Test public void job14_tagsSuggestAddAndRemove() throws Exception {
+    @Test public void tagsSuggestAddAndRemove() throws Exception {
         ShareActivity a = share(TOKEN, LINK);
         until(() -> a.tagsContainer.getChildCount() == 4);
         AutoCompleteTextView in = a.tagInput;
@@ -105,7 +105,7 @@ public class ShareActivityTest {
         assertEquals("No response. Are you connected to the internet?", dialogOf(a));
     }
 
-    @Test public void job15_menuOpensServerUrlsInAppAndCloseCancels() throws Exception {
+    @Test public void menuOpensServerUrlsInAppAndCloseCancels() throws Exception {
         ShareActivity a = share(TOKEN, NEW);
         until(() -> a.savedGroupIds != null);
         assertEquals(List.of(false, false, false, true), enabled(openMenu(a).getMenu()));
