@@ -157,11 +157,11 @@ public class RefindActivity extends Activity implements BridgeHost {
         }
         // Ask the instance id for the token if present, otherwise fetch it on the messaging executor.
         TokenSource instanceId = firebaseMessaging.instanceId;
-        Task tokenTask;
+        Task<String> tokenTask;
         if (instanceId != null) {
             tokenTask = instanceId.getTokenTask();
         } else {
-            TaskCompletionSource taskSource = new TaskCompletionSource<>();
+            TaskCompletionSource<String> taskSource = new TaskCompletionSource<>();
             MessagingJob fetchToken = new MessagingJob(2, firebaseMessaging, taskSource);
             firebaseMessaging.executor.execute(fetchToken);
             tokenTask = taskSource.task;
@@ -204,10 +204,9 @@ public class RefindActivity extends Activity implements BridgeHost {
         callBuilder.autoResolveMissingFeatures = false;
         callBuilder.methodKey = 1553;
         CompletableTask signInTask = client.doApiCall(0, new BuiltTaskApiCall(callBuilder, callBuilder.features, callBuilder.autoResolveMissingFeatures, callBuilder.methodKey));
-        OnSuccessListener successListener = new OnSuccessListener() {
+        OnSuccessListener<BeginSignInResult> successListener = new OnSuccessListener<BeginSignInResult>() {
             @Override
-            public final void onSuccess(Object obj) {
-                BeginSignInResult signInResult = (BeginSignInResult) obj;
+            public final void onSuccess(BeginSignInResult signInResult) {
                 try {
                     RefindActivity.this.startIntentSenderForResult(signInResult.pendingIntent.getIntentSender(), requestCode, null, 0, 0, 0);
                 } catch (IntentSender.SendIntentException e) {
