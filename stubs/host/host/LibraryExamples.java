@@ -29,7 +29,7 @@ import ui.text.FallbackFontCallback;
 import ui.text.TextAppearanceStyle;
 import util.math.IntDivision;
 
-/** Runs the README's examples of the library parts (jobs 17-21) under Robolectric and prints what they give. */
+/** Runs the README's examples of the library parts under Robolectric and prints what they give. */
 public final class LibraryExamples {
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -46,37 +46,37 @@ public final class LibraryExamples {
         private final Context context = RuntimeEnvironment.getApplication();
 
         @Test
-        public void job17TextAppearance() {
+        public void uiTextAppearance() {
             TextPaint paint = new TextPaint();
             TypefaceHolder holder = new TypefaceHolder(paint);
             TextAppearanceStyle style = new TextAppearanceStyle(context, android.R.style.TextAppearance_Large);
             style.applyFontAndShadow(context, paint, new FallbackFontCallback(new TypefaceApplier(holder), Typeface.MONOSPACE));
-            System.out.printf("17 text: size %.1fpx, colour #%08x, style %d, callback got the fallback font %b%n",
+            System.out.printf("ui.text: size %.1fpx, colour #%08x, style %d, callback got the fallback font %b%n",
                 paint.getTextSize(), paint.getColor(), paint.getTypeface().getStyle(), holder.typeface == style.cachedTypeface);
         }
 
         @Test
-        public void job18Division() {
+        public void utilMathDivision() {
             for (RoundingMode mode : RoundingMode.values()) {
                 try {
-                    System.out.println("18 -7/2 " + mode + " = " + IntDivision.divideRounded(-7, 2, mode));
+                    System.out.println("util.math: -7/2 " + mode + " = " + IntDivision.divideRounded(-7, 2, mode));
                 } catch (ArithmeticException e) {
-                    System.out.println("18 -7/2 " + mode + ": " + e.getMessage());
+                    System.out.println("util.math: -7/2 " + mode + ": " + e.getMessage());
                 }
             }
         }
 
         @Test
-        public void job19Ipc() {
+        public void appIpc() {
             MessengerIpcClient client = MessengerIpcClient.getInstance(context);
             IpcRequest request = new IpcRequest(client.nextId(), new Bundle());
             boolean givesTask = client.enqueue(request) == request.taskSource.task;
-            System.out.println("19 ipc: same instance " + (client == MessengerIpcClient.getInstance(context))
+            System.out.println("app.ipc: same instance " + (client == MessengerIpcClient.getInstance(context))
                 + ", ids " + request.id + " then " + client.nextId() + ", queued " + client.requestQueue.requests + ", its task returned " + givesTask);
         }
 
         @Test
-        public void job20SavedState() {
+        public void appStateSavedState() {
             Parcel parcel = Parcel.obtain();
             parcel.writeParcelable(null, 0);
             parcel.writeInt(0);
@@ -88,12 +88,12 @@ public final class LibraryExamples {
             parcel = Parcel.obtain();
             state.writeToParcel(parcel, 0);
             parcel.setDataPosition(0);
-            System.out.println("20 saved state: search/query = " + ExtendableSavedState.CREATOR.createFromParcel(parcel).states.get("search").getString("query"));
+            System.out.println("app.state: search/query = " + ExtendableSavedState.CREATOR.createFromParcel(parcel).states.get("search").getString("query"));
         }
 
         @Test
-        public void job21SignIn() {
-            System.out.println("21 sign-in: SignInApis.API is one shared " + SignInApis.API.getClass().getSimpleName() + ", NoOptions equal " + NoOptions.INSTANCE.equals(new NoOptions())
+        public void appSignIn() {
+            System.out.println("app.signin: SignInApis.API is one shared " + SignInApis.API.getClass().getSimpleName() + ", NoOptions equal " + NoOptions.INSTANCE.equals(new NoOptions())
                 + ", hash " + NoOptions.INSTANCE.hashCode() + " = " + new NoOptions().hashCode());
         }
     }
