@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
@@ -449,7 +450,7 @@ public class RefindActivity extends Activity implements BridgeHost {
         intent.putExtras(colorBundle);
         intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", tabsBuilder.d);
         this.customTabsIntent = new CustomTabsIntent(intent);
-        if ((getApplicationInfo().flags & 2) != 0) {
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         this.webView = (WebView) findViewById(R.id.webView);
@@ -596,7 +597,7 @@ public class RefindActivity extends Activity implements BridgeHost {
     public final PendingIntent createActionPendingIntent(int actionSource) {
         Intent intent = new Intent(getApplicationContext(), CustomTabActionBroadcastReceiver.class);
         intent.putExtra("com.selrerio.android.customtabs.ACTION_SOURCE", actionSource);
-        return PendingIntent.getBroadcast(getApplicationContext(), actionSource, intent, 33554432);
+        return PendingIntent.getBroadcast(getApplicationContext(), actionSource, intent, PendingIntent.FLAG_MUTABLE);
     }
 
     public final RequestQueue getRequestQueue() {
