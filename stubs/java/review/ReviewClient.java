@@ -3,6 +3,7 @@ package review;
 
 import android.os.Handler;
 import android.os.Looper;
+
 import com.google.android.play.core.review.ReviewService;
 
 public final class ReviewClient {

@@ -4,11 +4,12 @@ package social;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.facebook.internal.CallbackManagerImpl;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.refind.facebook.FacebookLoginCallback;
-import com.facebook.internal.CallbackManagerImpl;
 
 /**
  * The login screen is the host's: it is started for a result, and the host's answer (extras

@@ -1,8 +1,6 @@
 // Stand-in for Firebase Messaging's background job; case 2 fetches the token into the source's task.
 package com.google.firebase.messaging;
 
-import com.google.firebase.messaging.FirebaseMessaging;
-
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class MessagingJob implements Runnable {

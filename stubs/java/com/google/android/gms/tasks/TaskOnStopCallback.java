@@ -2,11 +2,11 @@
 package com.google.android.gms.tasks;
 
 import com.google.android.gms.common.api.internal.LifecycleCallback;
+import com.google.android.gms.common.api.internal.LifecycleFragment;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
-import com.google.android.gms.common.api.internal.LifecycleFragment;
 
 public final class TaskOnStopCallback extends LifecycleCallback {
     public final List<WeakReference<OnCompleteListener<?>>> listeners = new ArrayList<>();

@@ -3,6 +3,7 @@ package com.google.android.gms.common.api;
 
 import android.content.Context;
 import android.os.Looper;
+
 import com.google.android.gms.common.internal.ClientSettings;
 
 public final class Api {

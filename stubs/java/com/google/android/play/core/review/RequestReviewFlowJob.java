@@ -5,10 +5,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.google.android.play.core.review.ReviewInfo;
-
 import tasks.TaskSource;
-import com.google.android.play.core.review.ReviewService;
 
 public final class RequestReviewFlowJob implements Runnable {
     public final ReviewService service;

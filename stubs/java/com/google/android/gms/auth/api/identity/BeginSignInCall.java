@@ -5,12 +5,10 @@ import android.accounts.AccountManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 
-import java.util.function.Consumer;
-
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.android.gms.auth.api.identity.BeginSignInRequest;
-import com.google.android.gms.auth.api.identity.BeginSignInResult;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+import java.util.function.Consumer;
 
 public final class BeginSignInCall implements Consumer<TaskCompletionSource<BeginSignInResult>> {
     public static final String ACTION_ONE_TAP = "signin.action.ONE_TAP";

@@ -4,14 +4,12 @@ package com.google.android.gms.auth.api.identity;
 import android.app.Activity;
 import android.content.Intent;
 
-import java.util.UUID;
-
-import com.google.android.gms.auth.api.identity.SignInCredential;
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.android.gms.tasks.CompletableTask;
-import com.google.android.gms.auth.api.identity.SignInOptions;
-import com.google.android.gms.common.api.internal.BuiltTaskApiCall;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.internal.BuiltTaskApiCall;
+import com.google.android.gms.tasks.CompletableTask;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+import java.util.UUID;
 
 /**
  * The One Tap screen is the host's: the result intent it answers with carries the chosen account

@@ -3,8 +3,6 @@ package com.google.android.gms.common.api.internal;
 
 import android.app.Activity;
 
-import com.google.android.gms.common.api.internal.LifecycleCallback;
-
 import java.util.HashMap;
 import java.util.Map;
 

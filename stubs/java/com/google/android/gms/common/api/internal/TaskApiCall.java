@@ -1,10 +1,10 @@
 // Stand-in for Play services' task API call.
 package com.google.android.gms.common.api.internal;
 
-import java.util.function.Consumer;
-
-import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.common.Feature;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+import java.util.function.Consumer;
 
 public final class TaskApiCall {
     /** Its builder: the call, whether missing features are resolved, the features and the method key. */
